@@ -68,16 +68,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Toasts on the main thread, from whatever thread calls it, while the screen is not finishing.
+     * Toasts on the main thread, from whatever thread calls it; the toast outlives a finishing
+     * screen.
      */
     protected void toast(String msg) {
-        if (!isFinishing() && !isDestroyed()) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    ToastUtil.toast(activity, msg);
-                }
-            });
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.toast(getApplicationContext(), msg);
+            }
+        });
     }
 }
