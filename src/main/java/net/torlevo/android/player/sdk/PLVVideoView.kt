@@ -114,7 +114,7 @@ open class PLVVideoView : FrameLayout, IPLVMediaPlayer {
     }
 
     fun getBusinessListenerRegistry(): IPLVMediaPlayerBusinessListenerRegistry {
-        return mediaPlayer.businessListenerRegistry
+        return mediaPlayer.getBusinessListenerRegistry()
     }
 
     override fun getCurrentPosition(): Long {
@@ -126,7 +126,7 @@ open class PLVVideoView : FrameLayout, IPLVMediaPlayer {
     }
 
     fun getStartTraceContent(): String {
-        return mediaPlayer.startTraceContent
+        return mediaPlayer.getStartTraceContent()
     }
 
     override fun getStateListenerRegistry(): IPLVMediaPlayerStateListenerRegistry {
