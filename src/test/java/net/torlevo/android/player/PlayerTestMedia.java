@@ -42,12 +42,19 @@ public final class PlayerTestMedia {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Runs the main looper until the condition holds (sources are opened and progress polled on other threads). */
+    /**
+     * Runs the main looper until the condition holds (sources are opened and progress polled on other
+     * threads); a value not posted yet (null unboxed) counts as not yet.
+     */
     public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (NullPointerException notYet) {
+                // keep waiting
             }
             try {
                 Thread.sleep(10);
