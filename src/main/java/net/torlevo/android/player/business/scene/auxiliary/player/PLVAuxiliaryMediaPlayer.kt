@@ -66,7 +66,7 @@ class PLVAuxiliaryMediaPlayer : IPLVAuxiliaryMediaPlayer {
     }
 
     /**
-     * Video adverts start preparing at once.
+     * Video adverts start preparing at once; an image advert stops a video one still playing.
      */
     override fun setDataSource(dataSource: PLVMediaDataSource) {
         handler.removeCallbacks(finishRunnable)
@@ -75,6 +75,8 @@ class PLVAuxiliaryMediaPlayer : IPLVAuxiliaryMediaPlayer {
         this.dataSource = dataSource
         if (!dataSource.isImage) {
             core.setDataSource(dataSource)
+        } else {
+            core.pause()
         }
     }
 
