@@ -1,7 +1,9 @@
 package com.gensee;
 
 import android.content.DialogInterface;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -44,6 +46,7 @@ import com.gensee.player.Player;
 import com.gensee.vod.VodSite;
 
 import io.gardetec.uniplugin.util.Constant;
+import io.gardetec.uniplugin.util.ScreenUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Date;
@@ -84,6 +87,8 @@ public class GenseeLiveActivity extends BaseActivity implements View.OnClickList
     private CLOrientationDetector clOrientationDetector = null;
     private int COUNT_DOWN = 10;
     private GenseeInfo genseeBean;
+    //网络变化时发出 NetWork_* 事件
+    private NetWorkReceiver netWorkReceiver = new NetWorkReceiver();
 
     @Override
     public int getContentView() {
@@ -122,6 +127,7 @@ public class GenseeLiveActivity extends BaseActivity implements View.OnClickList
         layoutParams.topMargin = (DOC_HEIGHT + TEACHER_TOP);
         dragChild.setLayoutParams(layoutParams);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        registerReceiver(netWorkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // The extra "data" must be present. Every later step reads genseeBean without a null
         // check.
         genseeBean = (GenseeInfo) getIntent().getParcelableExtra("data");
@@ -140,8 +146,8 @@ public class GenseeLiveActivity extends BaseActivity implements View.OnClickList
         });
         tablayout.addCustomTab("聊天");
         tablayout.addCustomTab("问答");
-        // Sources 7 and 9 start through initCountDown instead of netWorkPlay, and that method is
-        // empty. For these sources nothing starts playback from here.
+        // Sources 7 and 9 start through initCountDown instead of netWorkPlay; its countdown calls
+        // netWorkPlay when it reaches 0.
         if (genseeBean.getSource() == 7 || genseeBean.getSource() == 9) {
             initCountDown();
         } else {
@@ -597,7 +603,12 @@ public class GenseeLiveActivity extends BaseActivity implements View.OnClickList
 
 
     private void initCountDown() {
-
+        Message msg = Message.obtain();
+        msg.what = COUNT_DOWN;
+        // GenseeInfo carries no start time for the lesson, so the countdown starts at 0 and its
+        // first tick starts playback.
+        msg.obj = 0L;
+        sendMessage(msg);
     }
 
 
@@ -670,6 +681,7 @@ public class GenseeLiveActivity extends BaseActivity implements View.OnClickList
         // relies on init having run.
         handler.removeCallbacksAndMessages(null);
         handler = null;
+        unregisterReceiver(netWorkReceiver);
         super.onDestroy();
     }
 

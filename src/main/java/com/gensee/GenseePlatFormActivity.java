@@ -3,7 +3,9 @@ package com.gensee;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -48,6 +50,7 @@ import com.gensee.player.Player;
 import com.gensee.vod.VodSite;
 
 import io.gardetec.uniplugin.util.Constant;
+import io.gardetec.uniplugin.util.ScreenUtils;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -130,6 +133,8 @@ public class GenseePlatFormActivity extends BaseActivity implements View.OnClick
 
     private CLOrientationDetector clOrientationDetector = null;
     private boolean isFirst = true;
+    //网络变化时发出 NetWork_* 事件
+    private NetWorkReceiver netWorkReceiver = new NetWorkReceiver();
 
     @Override
     public void init() {
@@ -171,6 +176,7 @@ public class GenseePlatFormActivity extends BaseActivity implements View.OnClick
         // Puts the teacher box TEACHER_TOP px below the 16:9 area so it does not cover the player.
         layoutParams.topMargin = DOC_HEIGHT + TEACHER_TOP;
         dragChild.setLayoutParams(layoutParams);
+        registerReceiver(netWorkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         //初始化直播数据
         initPlatForm();
     }
@@ -603,6 +609,8 @@ public class GenseePlatFormActivity extends BaseActivity implements View.OnClick
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                //关闭前上传最新直播日志
+                busPost("UPLOAD_ZHIBO_FLOWER", null);
                 Intent intent = new Intent();
                 intent.putExtra("type", "finish");
                 // -1 is Activity.RESULT_OK.
@@ -652,6 +660,8 @@ public class GenseePlatFormActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onStop() {
         super.onStop();
+        //切后台上传最新直播日志
+        busPost("UPLOAD_ZHIBO_FLOWER", null);
     }
 
     @Override
@@ -671,6 +681,7 @@ public class GenseePlatFormActivity extends BaseActivity implements View.OnClick
         }
         handler = null;
         platFormInfo = null;
+        unregisterReceiver(netWorkReceiver);
         super.onDestroy();
     }
 

@@ -45,11 +45,9 @@ public class LiveNetDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void initView() {
-        // Views are resolved through the activity rather than the dialog, so the ids must be
-        // present in the activity's window.
-        recyclerView = (BaseRecyclerView) activity.findViewById(R.id.recycler);
-        close = (ImageView) activity.findViewById(R.id.close);
-        submit = (TextView) activity.findViewById(R.id.submit);
+        recyclerView = (BaseRecyclerView) findViewById(R.id.recycler);
+        close = (ImageView) findViewById(R.id.close);
+        submit = (TextView) findViewById(R.id.submit);
         close.setOnClickListener(this);
         submit.setOnClickListener(this);
         normalAdapter = new BaseNormalAdapter<PingEntity>(context) {
