@@ -42,11 +42,10 @@ public abstract class ClassroomTest {
     static final String HEADERS = "{\"clientType\":\"android\",\"content-type\":\"application/x-www-form-urlencoded\",\"cstk\":\"t\","
             + "\"equip_id\":\"e\",\"market\":\"m\",\"mobileAppId\":\"a\",\"pkg\":\"p\",\"sid\":\"s\",\"sscc\":\"c\",\"userDevice\":\"d\",\"v\":\"1\",\"wxAPPId\":\"w\"}";
     MockWebServer server;
-    final List<String> requests = new ArrayList<>();
     final List<Object> answers = new ArrayList<>();
     ExampleHost.HostActivity host;
     VedeoPlayerUI module;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startServerAndHost() throws Exception {
@@ -54,10 +53,7 @@ public abstract class ClassroomTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                synchronized (requests) {
-                    requests.add(request.getPath());
-                }
-                return new MockResponse().setBody("{\"resultCode\":\"SUCCESS\"}");
+                return new MockResponse().setBody(""); // the screens skip an empty answer
             }
         });
         server.start();
