@@ -24,6 +24,7 @@ public abstract class BasePopupWindow {
   public abstract void initView();
 
   protected Activity activity;
+  protected View parent;
   View anchroView;
   PopupWindow pop;
   int gravity;
@@ -44,7 +45,7 @@ public abstract class BasePopupWindow {
   public BasePopupWindow(Activity activity, View anchroView, int gravity) {
     this.activity = activity;
     this.gravity = gravity;
-    View parent = LayoutInflater.from(activity).inflate(getContentView(), null);
+    parent = LayoutInflater.from(activity).inflate(getContentView(), null);
     // With no anchor given, the popup anchors to the root of the Activity content view, so the
     // Activity must already have its content set.
     this.anchroView = anchroView == null ? getRootView() : anchroView;

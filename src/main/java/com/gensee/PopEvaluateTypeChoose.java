@@ -37,9 +37,9 @@ public class PopEvaluateTypeChoose extends BasePopupWindow {
 
     @Override
     public void initView() {
-        recycler = activity.findViewById(R.id.recycler);
-        cancel = activity.findViewById(R.id.cancel);
-        determine = activity.findViewById(R.id.determine);
+        recycler = parent.findViewById(R.id.recycler);
+        cancel = parent.findViewById(R.id.cancel);
+        determine = parent.findViewById(R.id.determine);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

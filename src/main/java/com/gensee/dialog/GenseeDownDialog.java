@@ -47,12 +47,10 @@ public class GenseeDownDialog extends BaseDialog {
     }
     @Override
     public void initView() {
-        // Views are looked up through the activity, not the dialog, so these ids must be found in
-        // the activity's window.
-        start=(TextView) activity.findViewById(R.id.start);
-        end=(TextView) activity.findViewById(R.id.end);
-        previous=(TextView) activity.findViewById(R.id.previous);
-        iv_cancel=(ImageView) activity.findViewById(R.id.iv_cancel);
+        start=(TextView) findViewById(R.id.start);
+        end=(TextView) findViewById(R.id.end);
+        previous=(TextView) findViewById(R.id.previous);
+        iv_cancel=(ImageView) findViewById(R.id.iv_cancel);
         // All three cancel paths are disabled, so the dialog closes only through the previous or
         // cancel buttons.
         setCancelableOutside(false);

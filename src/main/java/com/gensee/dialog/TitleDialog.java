@@ -23,6 +23,8 @@ public class TitleDialog extends BaseDialog {
 
     public TitleDialog(Context context) {
         super(context);
+        // Created at once, so the views exist for the setters called before show().
+        create();
     }
     public TextView getMsg(){
         return msg;
