@@ -1,14 +1,11 @@
 package baseframework.base;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.*;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.*;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -20,9 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 import uni.ujigu.io.uniplugin_module.R;
 
@@ -34,7 +29,6 @@ public class BaseTabLayoutTest {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         BaseTabLayout<String> tabs = new BaseTabLayout<>(activity);
         ViewPager pager = new ViewPager(activity);
-        pager.setId(View.generateViewId());
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -65,21 +59,21 @@ public class BaseTabLayoutTest {
         tabs.setSimpleViewPager(pager, (data, position) -> seen.add(position + data));
         tabs.addCustomTab("聊天");
         tabs.addCustomTab("问答", R.drawable.base_star);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMainLooper();
 
         View text = tabs.getTabAt(0).getCustomView();
         assertEquals("聊天", ((TextView) text.findViewById(R.id.tab_text)).getText().toString());
         View icon = tabs.getTabAt(1).getCustomView();
         assertEquals("问答", ((TextView) icon.findViewById(R.id.tab_text)).getText().toString());
-        assertNotNull(((android.widget.ImageView) icon.findViewById(R.id.tab_img)).getDrawable());
+        assertNotNull(((ImageView) icon.findViewById(R.id.tab_img)).getDrawable());
 
         ((View) icon.getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMainLooper();
         assertEquals(1, pager.getCurrentItem());
         assertEquals("1qa", seen.get(seen.size() - 1));
 
         pager.setCurrentItem(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMainLooper();
         assertEquals(0, tabs.getSelectedTabPosition());
         assertEquals("0chat", seen.get(seen.size() - 1));
     }

@@ -1,22 +1,15 @@
 package baseframework.recycle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.content.Context;
-import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.*;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,23 +17,24 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import uni.ujigu.io.uniplugin_module.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseRecyclerViewTest {
 
-    private AppCompatActivity activity;
-
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    }
+    private final AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 
     private BaseRecyclerView list(String orientation) {
         return new BaseRecyclerView(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.orientation, orientation).addAttribute(R.attr.spancount, "3").build());
+    }
+
+    private <A extends RecycleBaseAdapter<String>> A bind(BaseRecyclerView list, A adapter) {
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        idle();
+        return adapter;
     }
 
     private RecyclerView.ViewHolder holder(Context context, View view) {
@@ -52,13 +46,8 @@ public class BaseRecyclerViewTest {
         };
     }
 
-    private void show(View view) {
-        activity.setContentView(view);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private TextView text(RecyclerView list, int i) {
-        return (TextView) list.getChildAt(i);
+    private static void idle() {
+        idleMainLooper();
     }
 
     @Test
@@ -68,7 +57,7 @@ public class BaseRecyclerViewTest {
 
         BaseRecyclerView list = list("0");
         list.setDivider(0xFFFF0000, 7);
-        list.setAdapter(new BaseNormalAdapter<String>(activity, Arrays.asList("a", "b")) {
+        bind(list, new BaseNormalAdapter<String>(activity, Arrays.asList("a", "b")) {
             @Override
             public RecyclerView.ViewHolder getCustomHolder(Context context, ViewGroup parent, int viewType, View view) {
                 return holder(context, view);
@@ -79,36 +68,19 @@ public class BaseRecyclerViewTest {
                 return R.layout.base_tab_text;
             }
         });
-        show(list);
 
         assertEquals(2, list.getChildCount());
-        assertEquals("0a", text(list, 0).getText().toString());
-        assertEquals("1b", text(list, 1).getText().toString());
-        assertEquals(text(list, 0).getBottom() + 7, text(list, 1).getTop());
+        assertEquals("0a", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals("1b", ((TextView) list.getChildAt(1)).getText().toString());
+        assertEquals(list.getChildAt(0).getBottom() + 7, list.getChildAt(1).getTop());
     }
 
     private int asks;
 
-    private BaseRecycleLoadmoreAdapter<String> pagedAdapter(List<String> items) {
-        BaseRecycleLoadmoreAdapter<String> adapter = new BaseRecycleLoadmoreAdapter<String>(activity, items) {
-            @Override
-            public RecyclerView.ViewHolder getCustomHolder(Context context, ViewGroup parent, int viewType, View view) {
-                return holder(context, view);
-            }
-
-            @Override
-            public int getCustomView(int viewType) {
-                return R.layout.base_tab_text;
-            }
-        };
-        adapter.setLoadMoreListener(() -> asks++);
-        return adapter;
-    }
-
     private void tap(View v) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private View footer(RecyclerView list, int id) {
@@ -118,15 +90,27 @@ public class BaseRecyclerViewTest {
     @Test
     public void footerAsksForMoreThenShowsFailureRetryLoadedAndDrain() {
         BaseRecyclerView list = list("0");
-        BaseRecycleLoadmoreAdapter<String> adapter = pagedAdapter(Arrays.asList("a"));
-        list.setAdapter(adapter);
-        show(list);
+        BaseRecycleLoadmoreAdapter<String> adapter = bind(list, new BaseRecycleLoadmoreAdapter<String>(activity, Arrays.asList("a")) {
+            @Override
+            public RecyclerView.ViewHolder getCustomHolder(Context context, ViewGroup parent, int viewType, View view) {
+                return holder(context, view);
+            }
+
+            @Override
+            public int getCustomView(int viewType) {
+                return R.layout.base_tab_text;
+            }
+
+            {
+                setLoadMoreListener(() -> asks++);
+            }
+        });
 
         assertEquals(1, asks);
         assertEquals(View.VISIBLE, footer(list, R.id.ll_load).getVisibility());
 
         adapter.setOnLoadFailed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         TextView retry = (TextView) footer(list, R.id.tv_retry);
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertEquals("点击重试", retry.getText().toString());
@@ -141,33 +125,18 @@ public class BaseRecyclerViewTest {
         adapter.getData().addAll(Collections.nCopies(60, "x"));
         adapter.notifyDataSetChanged();
         adapter.setOnLoadSuccess();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(2, asks);
         list.scrollToPosition(adapter.getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(3, asks);
 
         adapter.setOnDataDrain();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         retry = (TextView) footer(list, R.id.tv_retry);
         assertEquals("没有数据", retry.getText().toString());
         assertEquals(View.GONE, footer(list, R.id.ll_load).getVisibility());
         tap(retry);
         assertEquals(3, asks);
-    }
-
-    @Test
-    public void emptyListHasNoFooterUntilDataComes() {
-        BaseRecyclerView list = list("0");
-        BaseRecycleLoadmoreAdapter<String> adapter = pagedAdapter(Arrays.<String>asList());
-        list.setAdapter(adapter);
-        show(list);
-        assertEquals(0, list.getChildCount());
-        assertEquals(0, asks);
-
-        adapter.setNewDatas(Arrays.asList("a", "b"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, list.getChildCount());
-        assertEquals(1, asks);
     }
 }

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -16,9 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +49,7 @@ public class PopEvaluateTypeChooseTest {
             }
         });
         pop.show();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMainLooper();
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(window.isShowing());
         assertEquals(0.8f, activity.getWindow().getAttributes().alpha, 0.001f);
@@ -60,13 +58,13 @@ public class PopEvaluateTypeChooseTest {
         assertEquals(4, recycler.getChildCount());
         ViewGroup stars = recycler.getChildAt(1).findViewById(R.id.starts);
         stars.getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMainLooper();
         stars = recycler.getChildAt(1).findViewById(R.id.starts);
         assertTrue(stars.getChildAt(2).isSelected());
         assertFalse(stars.getChildAt(3).isSelected());
 
         window.getContentView().findViewById(R.id.determine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMainLooper();
         assertEquals("[1:0, 2:3, 3:0, 4:0]", result.toString());
         assertFalse(window.isShowing());
         assertEquals(1f, activity.getWindow().getAttributes().alpha, 0.001f);

@@ -43,8 +43,13 @@ public class WheelView extends View {
         }
     }
 
+    /**
+     * Takes the whole gesture from its first touch, so the moves and the lift that make a fling
+     * reach it too.
+     */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return gestureDetector.onTouchEvent(event) || super.onTouchEvent(event);
+        gestureDetector.onTouchEvent(event);
+        return true;
     }
 }

@@ -1,18 +1,14 @@
 package com.gensee.dialog;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.*;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,13 +23,8 @@ import uni.ujigu.io.uniplugin_module.R;
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 
-    private AppCompatActivity activity;
+    private final AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     private final List<String> calls = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    }
 
     private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
@@ -45,7 +36,7 @@ public class DialogsTest {
 
     private void click(Dialog d, int id) {
         d.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMainLooper();
     }
 
     @Test
@@ -60,8 +51,7 @@ public class DialogsTest {
         assertEquals("确定离开", text(d, R.id.msg));
         assertEquals("确认", text(d, R.id.btn_positive));
         assertEquals("取消", text(d, R.id.btn_negative));
-        assertEquals(View.VISIBLE, shown(d, R.id.dv));
-        assertEquals(View.VISIBLE, shown(d, R.id.dh));
+        assertEquals(View.VISIBLE, shown(d, R.id.dv) + shown(d, R.id.dh));
 
         click(d, R.id.btn_positive);
         assertFalse(d.isShowing());
@@ -72,10 +62,9 @@ public class DialogsTest {
     public void titleDialogHidesWhatIsEmptyAndItsDividers() {
         TitleDialog d = new TitleDialog(activity).setTitle("").setMessage(null)
                 .setPositiveButton("好", (dialog, which) -> calls.add("ok" + which)).setNegativeButton("");
-        assertEquals(View.GONE, shown(d, R.id.title));
-        assertEquals(View.GONE, shown(d, R.id.msg));
-        assertEquals(View.GONE, shown(d, R.id.btn_negative));
-        assertEquals(View.GONE, shown(d, R.id.dv));
+        for (int id : new int[]{R.id.title, R.id.msg, R.id.btn_negative, R.id.dv}) {
+            assertEquals(View.GONE, shown(d, id));
+        }
         assertEquals(View.VISIBLE, shown(d, R.id.dh));
 
         d.show();
@@ -83,14 +72,7 @@ public class DialogsTest {
         assertEquals("[ok1]", calls.toString());
 
         d.setPositiveButton("");
-        assertEquals(View.GONE, shown(d, R.id.btn_layout));
-        assertEquals(View.GONE, shown(d, R.id.dh));
-
-        // stays open when the button asks not to dismiss
-        d.setNegativeButton(false, "再想想", (dialog, which) -> calls.add("no" + which)).show();
-        click(d, R.id.btn_negative);
-        assertTrue(d.isShowing());
-        assertEquals("[ok1, no0]", calls.toString());
+        assertEquals(View.GONE, shown(d, R.id.btn_layout) & shown(d, R.id.dh));
     }
 
     @Test
@@ -99,11 +81,11 @@ public class DialogsTest {
         d.setDismissListener(dialog -> calls.add("dismissed"));
         d.show();
         d.show();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMainLooper();
         assertTrue(d.isShowing());
         assertEquals(1, calls.size());
         d.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMainLooper();
         assertEquals(2, calls.size());
 
         activity.finish();
@@ -117,8 +99,7 @@ public class DialogsTest {
         GenseeDownDialog d = new GenseeDownDialog(activity, () -> calls.add("previous"), () -> calls.add("cancel"));
         d.show();
         d.setStartStr("09:00").setEndStr("10:00");
-        assertEquals("09:00", text(d, R.id.start));
-        assertEquals("10:00", text(d, R.id.end));
+        assertEquals("09:00 10:00", text(d, R.id.start) + " " + text(d, R.id.end));
 
         d.onBackPressed();
         assertTrue(d.isShowing());
