@@ -2,14 +2,16 @@ package com.gensee;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.alibaba.fastjson.JSONObject;
+import com.zalberex.zhengjuan.uniplugin_aliyun.AliPlayerApi;
 
 import io.dcloud.feature.uniapp.UniSDKInstance;
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
@@ -36,8 +38,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class ExampleHost {
 
-    /** The host's page: it forwards its activity results to its modules, as the uni-app host does. */
-    public static class HostActivity extends Activity {
+    /** The host's page: it forwards its activity and permission results to its modules, as the uni-app host does. */
+    public static class HostActivity extends FragmentActivity {
         final List<UniModule> modules = new ArrayList<>();
 
         @Override
@@ -45,6 +47,14 @@ public class ExampleHost {
             super.onActivityResult(requestCode, resultCode, data);
             for (UniModule module : modules) {
                 module.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            for (UniModule module : modules) {
+                module.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         }
     }
@@ -112,5 +122,18 @@ public class ExampleHost {
         if (received.isEmpty() || !"finish".equals(((JSONObject) received.get(0)).getString("type"))) {
             throw new AssertionError("the JS callback got " + received);
         }
+
+        // Offline videos: free space, one download (the user has granted storage), then the stored list.
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AliPlayerApi downloads = new AliPlayerApi();
+        downloads.mUniSDKInstance = new UniSDKInstance(host);
+        host.modules.add(downloads);
+        downloads.getSize(printing(received));
+        downloads.start(JSONObject.parseObject("{\"vid\":\"example-vid\",\"auth\":\"made-up-auth\"}"));
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        downloads.getAllDownloads(printing(received));
+        ShadowLooper.idleMainLooper();
+        downloads.onActivityDestroy();
     }
 }

@@ -22,6 +22,8 @@ public class ExampleHostTest {
         } finally {
             System.setOut(console);
         }
-        assertTrue(printed.toString("UTF-8").contains("JS callback receives: {\"type\":\"finish\"}"));
+        String out = printed.toString("UTF-8");
+        assertTrue(out.contains("JS callback receives: {\"type\":\"finish\"}"));
+        assertTrue(out.contains("JS callback receives: {\"detail\":\"[{") && out.contains("example-vid") && out.contains("Complete"));
     }
 }
