@@ -1,63 +1,25 @@
 package com.gensee.fragement;
 
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
-
 import com.gensee.entity.QAMsg;
 import com.gensee.vod.VodSite;
 
 import java.util.List;
 
-import uni.ujigu.io.uniplugin_module.R;
-
 /**
  * Q&A history of a recorded lesson.
  */
-public class VodQaFragment extends Fragment {
-
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private CharSequence history = "";
-    TextView historyView;
-
-    @Nullable
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.gensee_vod_history, container, false);
-        historyView = (TextView) view.findViewById(R.id.history);
-        historyView.setText(history);
-        return view;
-    }
+public class VodQaFragment extends VodHistoryFragment {
 
     public void play(VodSite vodSite, String vodId) {
         vodSite.getQaHistory(vodId, 1);
     }
 
-    /**
-     * May come on any thread; the list is shown on the main thread.
-     */
     public void onQaHistory(String vodId, List<QAMsg> list, int page, boolean more) {
-        final StringBuilder text = new StringBuilder();
+        StringBuilder text = new StringBuilder();
         for (QAMsg msg : list) {
             text.append("问: ").append(msg.getQuestion()).append('\n');
             text.append("答: ").append(msg.getAnswer()).append('\n');
         }
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                history = text;
-                if (null != historyView) {
-                    historyView.setText(history);
-                }
-            }
-        });
+        showHistory(text);
     }
 }
