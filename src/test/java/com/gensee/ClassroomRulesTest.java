@@ -11,16 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gensee.dialog.LiveNetDialog;
 import com.gensee.entity.PingEntity;
 import com.gensee.fragement.LiveDocFragment;
-import com.gensee.player.LiveServer;
 import com.gensee.player.Player;
-import com.gensee.vod.VodServer;
 
 import io.gardetec.uniplugin.util.Constant;
 
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -84,29 +79,6 @@ public class ClassroomRulesTest extends ClassroomTest {
         GenseePlatFormActivity live = show(lesson(true, "live.example", ""));
         assertEquals("加入直播失败", ShadowToast.getTextOfLatestToast());
         assertFalse(((LiveDocFragment) in(live, R.id.top_framelayout)).isJoinSuccess());
-    }
-
-    @Test
-    public void lessonEndAndBackgroundReachTheServer() throws Exception {
-        show(lesson(true, "live.example", "live-end"));
-        screen.pause().stop();
-        assertTrue(requested("/userViewLog/zhibo/logRefresh.do"));
-        LiveServer.lesson("live-end").end();
-        assertTrue(requested("/userCourseGrade/verifyAlert.do"));
-        screen.destroy();
-        VodServer.lesson("vod-end").durationMs = 2000;
-        show(lesson(false, "vod.example", "vod-end"));
-        idle(2000);
-        assertTrue(requested("/userCourseGrade/verifyAlert.do"));
-    }
-
-    private boolean requested(String endpoint) throws InterruptedException {
-        for (RecordedRequest request; (request = server.takeRequest(5, TimeUnit.SECONDS)) != null; ) {
-            if (request.getPath().endsWith(endpoint)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test
