@@ -73,6 +73,11 @@ public class DialogsTest {
 
         d.setPositiveButton("");
         assertEquals(View.GONE, shown(d, R.id.btn_layout) & shown(d, R.id.dh));
+
+        TitleDialog one = new TitleDialog(activity).setTitle("提示").setMessage("已保存").setPositiveButton("知道了", null);
+        assertEquals(View.GONE, shown(one, R.id.btn_negative));
+        assertEquals(View.GONE, shown(one, R.id.dv));
+        assertEquals(View.VISIBLE, shown(one, R.id.btn_positive) + shown(one, R.id.dh));
     }
 
     @Test
