@@ -102,9 +102,9 @@ public abstract class BaseDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Dismissing is skipped for a finishing Activity as well, so the dismiss listener does not
-        // fire in that case.
-        if (context != null && context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed())) {
+        // Dismissing is skipped for a destroyed Activity, whose windows are already gone; a
+        // finishing one still dismisses.
+        if (context != null && context instanceof Activity && ((Activity) context).isDestroyed()) {
             return;
         }
         try {

@@ -105,11 +105,7 @@ public class BaseTabLayout<T> extends TabLayout {
             viewPager.addOnPageChangeListener(simpleOnPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
-                    if (listener != null) {
-                        listener.onTabSelected(getData(position), position);
-                    }
-                    // Selecting the tab fires the tab listener too, which sets the same page
-                    // again; the listener therefore sees each page change twice.
+                    // Selecting the tab fires the tab listener, which tells the listener once.
                     getTabAt(position).select();
                 }
             });

@@ -17,7 +17,7 @@ public class CircleProgressBar extends View {
     private int mProgressColor = Color.GREEN;
     private Paint paint;
     private Paint arcPaint;
-    private RectF oval;
+    private RectF oval = new RectF();
     private int progress;
     private int max = 100;
     private int radius;
@@ -53,12 +53,12 @@ public class CircleProgressBar extends View {
     }
 
     /**
-     * Builds a new paint each call, so the current stroke width is lost until setmCircleWidth runs
-     * again.
+     * Builds a new paint each call, with the current stroke width.
      */
     public void setmProgressBgColor(int bgColor) {
         paint = new Paint();
         paint.setColor(bgColor);
+        paint.setStrokeWidth(mCircleWidth);
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
         paint.setStrokeCap(Paint.Cap.ROUND);
@@ -67,6 +67,7 @@ public class CircleProgressBar extends View {
     public void setmProgressColor(int color) {
         arcPaint = new Paint();
         arcPaint.setColor(color);
+        arcPaint.setStrokeWidth(mCircleWidth);
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setAntiAlias(true);
         arcPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -83,9 +84,9 @@ public class CircleProgressBar extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         int mWidth = getMeasuredWidth();
         int mHeight = getMeasuredHeight();
-        // A zero-sized layout throws here rather than drawing a circle of negative radius.
+        // A zero-sized layout keeps the last ring rather than drawing a circle of negative radius.
         if (mWidth <= 0 || mHeight <= 0) {
-            throw new IllegalArgumentException("width or height is zero");
+            return;
         }
         center = Math.min(mWidth, mHeight) / 2;
         // Radius is pulled in by half the stroke so the ring fits, e.g. size 200, width 20: centre

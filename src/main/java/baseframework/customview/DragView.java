@@ -55,6 +55,8 @@ public class DragView extends FrameLayout {
             @Override
             public void onViewCaptured(@NonNull View capturedChild, int activePointerId) {
                 super.onViewCaptured(capturedChild, activePointerId);
+                mLeft = capturedChild.getLeft();
+                mTop = capturedChild.getTop();
             }
 
             @Override

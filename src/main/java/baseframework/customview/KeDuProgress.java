@@ -71,8 +71,9 @@ public class KeDuProgress extends View {
         int count = getWidth() / (unitW + intervalW);
         for (int i = 0; i < count; i++) {
             Paint paint = new Paint();
-            // Selected count rounds down, e.g. progress 33 of 100 with 20 segments selects 6.
-            if (i < progress * count / max) {
+            // Selected count rounds down, e.g. progress 33 of 100 with 20 segments selects 6; a
+            // maximum of zero selects none.
+            if (max > 0 && i < progress * count / max) {
                 if (selectColors == null || selectColors.length == 0) {
                     paint.setColor(selectColor);
                 } else {

@@ -142,10 +142,9 @@ public class DateUtil {
 			}
 		}
 
-		// Day numbers come from UTC epoch days, so near midnight in a non-UTC zone the day count
-		// can differ from the local calendar.
-		long lt = date.getTime() / 86400000;
-		long ct = cal.getTimeInMillis() / 86400000;
+		// Day numbers are epoch days of the local calendar.
+		long lt = (date.getTime() + cal.getTimeZone().getOffset(date.getTime())) / 86400000;
+		long ct = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / 86400000;
 		int days = (int) ((ct - lt));
 
 		if (days == 0) {

@@ -76,5 +76,6 @@ public class BaseTabLayoutTest {
         idleMainLooper();
         assertEquals(0, tabs.getSelectedTabPosition());
         assertEquals("0chat", seen.get(seen.size() - 1));
+        assertEquals("each selection is told once", "[0chat, 1qa, 0chat]", seen.toString());
     }
 }

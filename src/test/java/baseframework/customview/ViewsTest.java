@@ -32,12 +32,12 @@ public class ViewsTest {
     private final Canvas canvas = new Canvas() {
         @Override
         public void drawArc(RectF oval, float start, float sweep, boolean center, Paint paint) {
-            seen.add("arc " + oval.width() + " " + sweep);
+            seen.add("arc " + oval.width() + " " + sweep + " " + paint.getStrokeWidth());
         }
 
         @Override
         public void drawCircle(float cx, float cy, float radius, Paint paint) {
-            seen.add("circle " + radius);
+            seen.add("circle " + radius + " " + paint.getStrokeWidth());
         }
 
         @Override
@@ -103,12 +103,18 @@ public class ViewsTest {
     public void circleProgressDrawsRingAndClampedArc() {
         CircleProgressBar bar = new CircleProgressBar(activity);
         bar.setmCircleWidth(20);
+        bar.setmProgressBgColor(Color.GRAY);
+        bar.setmProgressColor(Color.RED);
         show(bar, 200, 200);
         bar.setProgress(33);
         bar.draw(canvas);
         bar.setProgress(150);
         bar.draw(canvas);
-        assertEquals("[circle 90.0, arc 180.0 118.0, circle 90.0, arc 180.0 360.0]", seen.toString());
+        assertEquals("[circle 90.0 20.0, arc 180.0 118.0 20.0, circle 90.0 20.0, arc 180.0 360.0 20.0]", seen.toString());
+
+        bar.setLayoutParams(new FrameLayout.LayoutParams(0, 0)); // collapsed: laid out, not drawn
+        idleMainLooper();
+        assertEquals(0, bar.getWidth());
     }
 
     @Test
@@ -118,7 +124,10 @@ public class ViewsTest {
         bar.initColor(10, 5, 0xFF00FF00, 0xFFCCCCCC);
         bar.setProgress(50);
         bar.draw(canvas);
-        assertEquals("[ff00ff00, ff00ff00, ff00ff00, ffcccccc, ffcccccc, ffcccccc]", seen.toString());
+        bar.setProgress(0, 0); // an empty total selects none
+        bar.draw(canvas);
+        assertEquals("[ff00ff00, ff00ff00, ff00ff00, ffcccccc, ffcccccc, ffcccccc, "
+                + "ffcccccc, ffcccccc, ffcccccc, ffcccccc, ffcccccc, ffcccccc]", seen.toString());
     }
 
     @Test

@@ -107,6 +107,10 @@ public class ToolsTest {
             assertEquals(longAgo, DateUtil.friendlyTime(longAgo));
             assertEquals("", DateUtil.friendlyTime(dayFormat.format(new Date(now + day))));
             assertEquals("Unknown", DateUtil.friendlyTime("soon"));
+            // Ahead of UTC by half of what is left of the UTC day: local yesterday began on the
+            // UTC day before yesterday.
+            TimeZone.setDefault(new SimpleTimeZone((int) ((day - now % day) / 2), "ahead"));
+            assertEquals("昨天", DateUtil.friendlyTime(new SimpleDateFormat(DateUtil.DATE_FORMAT_TYPE_3).format(new Date(now - day))));
         } finally {
             TimeZone.setDefault(zone);
         }

@@ -208,7 +208,7 @@ public abstract class HtmlTag {
     public String getBackgroundColorPattern(String css) {
         String bgColor = getHtmlCssValue(css, "background-color");
         if (TextUtils.isEmpty(bgColor)) {
-            return getHtmlCssValue(css, "bakground");
+            return getHtmlCssValue(css, "background");
         }
         return bgColor;
     }
@@ -224,14 +224,15 @@ public abstract class HtmlTag {
      * 从后面获取指定类型的span
      */
     public <T> T getLast(Spanned text, Class<T> kind, int start) {
-        // Returns the last span of kind from start to the end of the text, or null when there is
-        // none.
+        // Returns the last mark of kind still open from start to the end of the text, or null when
+        // there is none; spans already set for a closed tag are passed over.
         T[] objs = text.getSpans(start, text.length(), kind);
-        if (objs.length == 0) {
-            return null;
-        } else {
-            return objs[objs.length - 1];
+        for (int i = objs.length - 1; i >= 0; i--) {
+            if ((text.getSpanFlags(objs[i]) & Spanned.SPAN_POINT_MARK_MASK) == Spanned.SPAN_MARK_MARK) {
+                return objs[i];
+            }
         }
+        return null;
     }
 
     public void start(Editable text, Object mark, String tag) {

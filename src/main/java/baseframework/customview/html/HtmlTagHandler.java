@@ -11,6 +11,7 @@ import org.xml.sax.ContentHandler;
 import org.xml.sax.Locator;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.AttributesImpl;
 
 /**
  * Html.TagHandler receives no attributes. So on the first tag it sees, this class installs itself
@@ -64,8 +65,10 @@ public class HtmlTagHandler implements Html.TagHandler, ContentHandler {
             xmlReader.setContentHandler(this);
 
             try {
-                // Replays the triggering start tag to the original handler, with no attributes.
-                orginalContentHandler.startElement("", tag, tag, null);
+                // Replays the triggering start tag through this handler, with no attributes (the
+                // reader handed them to the original handler only), so it counts as the first
+                // level and reaches its registered HtmlTag.
+                startElement("", tag, tag, new AttributesImpl());
             } catch (SAXException e) {
                 e.printStackTrace();
             }

@@ -6,6 +6,7 @@ import android.text.Spannable;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.BackgroundColorSpan;
+import android.text.style.CharacterStyle;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StrikethroughSpan;
 import android.text.style.UnderlineSpan;
@@ -70,13 +71,11 @@ public class SubTag extends HtmlTag {
             return;
         }
         int startIndex = 0;
-        // Takes the first entry whose name ends with tag, in HashMap iteration order. That order
-        // is not tied to offset.
+        // Takes the latest entry whose name ends with tag: the innermost tag still open.
         for (Iterator<Integer> itr = starts.keySet().iterator(); itr.hasNext(); ) {
             Integer start = itr.next();
-            if (starts.get(start).endsWith(tag)) {
+            if (starts.get(start).endsWith(tag) && start > startIndex) {
                 startIndex = start;
-                break;
             }
         }
         String html = output.toString();//此处必须是最新的
@@ -103,7 +102,10 @@ public class SubTag extends HtmlTag {
         if (underlineSpan != null) {
             output.setSpan(underlineSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        // Removing the entry lets a later tag at this offset start fresh.
-        starts.remove(startIndex);
+        // Removing the entry lets a later tag at this offset start fresh; it stays while a tag
+        // opened at the same offset still has marks open.
+        if (getLast(output, CharacterStyle.class, startIndex) == null) {
+            starts.remove(startIndex);
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.graphics.*;
+import android.text.Editable;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.style.*;
@@ -75,6 +76,44 @@ public class HtmlTagHandlerTest {
         image.setBitmap(view, Bitmap.createBitmap(1000, 600, Bitmap.Config.ARGB_8888));
         image.draw(canvas);
         assertEquals("[placeholder 50x30, image 500x300]", drawn.toString());
+    }
+
+    /** The colour spans of html, as "start-end colour". */
+    private static String colours(String html, HtmlTagHandler handler) {
+        Spanned s = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY, null, handler);
+        List<String> found = new ArrayList<>();
+        for (ForegroundColorSpan c : s.getSpans(0, s.length(), ForegroundColorSpan.class)) {
+            found.add(s.getSpanStart(c) + "-" + s.getSpanEnd(c) + " " + Integer.toHexString(c.getForegroundColor()));
+        }
+        return found.toString();
+    }
+
+    @Test
+    public void nestedAndSiblingTagsEachKeepTheirOwnRange() {
+        HtmlTagHandler handler = new HtmlTagHandler();
+        handler.registerTag("font2", new SpanTag(context));
+        handler.registerTag("sub2", new SubTag(context));
+        assertEquals("[0-2 ffff0000, 2-4 ff0000ff]", colours("<div2><font2 style=\"color:red\">ab</font2>"
+                + "<font2 style=\"color:blue\">cd</font2></div2>", handler));
+        assertEquals("[0-3 ffff0000, 1-2 ff0000ff]", colours("<p><font2 style=\"color:red\">a"
+                + "<font2 style=\"color:blue\">b</font2>c</font2></p>", handler));
+        assertEquals("[0-2 ffff0000, 0-1 ff0000ff]", colours("<p><sub2 style=\"color:red\">"
+                + "<sub2 style=\"color:blue\">b</sub2>c</sub2></p>", handler));
+
+        List<String> seen = new ArrayList<>();
+        handler.registerTag("font2", new HtmlTag(context) {
+            @Override
+            public void startHandleTag(Editable output, String tag, org.xml.sax.Attributes attributes) {
+                seen.add("start " + tag);
+            }
+
+            @Override
+            public void endHandleTag(Editable output, String tag) {
+                seen.add("end " + tag);
+            }
+        });
+        colours("<font2>ab</font2>", handler); // the tag that starts the handler reaches its HtmlTag too
+        assertEquals("[start font2, end font2]", seen.toString());
     }
 
     @Test
