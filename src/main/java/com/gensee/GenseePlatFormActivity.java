@@ -374,7 +374,7 @@ public class GenseePlatFormActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void pause() {
                     saveLog();
-                    startFlowWate();
+                    flowWaterStartTime = 0;
                 }
 
                 @Override
@@ -407,7 +407,7 @@ public class GenseePlatFormActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void pause() {
                     saveLog();
-                    startFlowWate();
+                    flowWaterStartTime = 0;
                 }
 
                 @Override
@@ -675,7 +675,8 @@ public class GenseePlatFormActivity extends BaseActivity implements View.OnClick
             mVodDocFragment.release();
         }
         removeMessages(COUNT_DOWN);
-        // Removes all pending messages, including any countdown not caught just above.
+        // Removes all pending messages, including any countdown not caught just above and the
+        // 30 s report tick.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -993,11 +994,10 @@ public class GenseePlatFormActivity extends BaseActivity implements View.OnClick
      * 每30秒上传一次flow water
      */
     private void tenSecondsRefreshVideoSave() {
-        // Reschedules itself every 30 s with no stop condition. onDestroy clears only the field
-        // handler, not this one, so the chain keeps running after the screen is gone; the
-        // platFormInfo null check inside is what keeps later ticks from reporting. Each scheduling
-        // also calls zhiboAutoAlert right away.
-        new Handler().postDelayed(new Runnable() {
+        // Reschedules itself every 30 s on the screen's handler, so onDestroy's
+        // removeCallbacksAndMessages ends the chain with the screen. Each scheduling also calls
+        // zhiboAutoAlert right away.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (platFormInfo != null) {
@@ -1011,8 +1011,8 @@ public class GenseePlatFormActivity extends BaseActivity implements View.OnClick
                             watchPoint = mVodDocFragment.getDuration() / 1000;
                         }
                     }
-                    // Reports only after play or pause has set a start time. Before the first
-                    // play, flowWaterStartTime stays 0 and nothing is sent.
+                    // Reports only while playing: play sets a start time and pause clears it,
+                    // so paused time is never counted and nothing is sent before the first play.
                     if (flowWaterStartTime > 0) {
                         // Seconds since the last restart of the timer. For example, 30500 ms
                         // elapsed gives 30.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -13,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.gensee.player.LiveServer;
 import com.gensee.vod.VodServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -136,6 +138,22 @@ public class WatchReportTest extends ClassroomTest {
         assertEquals("t", log.getHeader("cstk"));
         assertEquals("s", log.getHeader("sid"));
         assertEquals("w", log.getHeader("wxAPPId"));
+    }
+
+    @Test
+    public void pausedTimeIsNotReportedAndTheTickStopsWithTheScreen() throws Exception {
+        VodServer.lesson("w6").durationMs = 600_000;
+        Fragment main = in(start(lesson(false, "vod.example", "w6")), R.id.top_framelayout);
+        tap(main, R.id.pauseresumeplay);
+        until(LOG, 1);
+        idle(30_000);
+        tap(main, R.id.pauseresumeplay);
+        idle(30_000);
+        until(LOG, 2); // the 30 s paused are not reported, the next tick counts play only
+        assertEquals("detailLogId=2&logId=1&duration=29&watchPoint=29", form(LOG, 1));
+        screen.pause().stop().destroy();
+        idle(0);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
