@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import baseframework.base.EvenBusInfo;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.gensee.dialog.KeTangBean;
 
@@ -181,14 +182,20 @@ public class AddKeTangPingJiaActivity extends BaseActivity {
             //请求错误回调方法
             @Override
             public void onFailure(Call call, IOException e) {
-
+                toast(getString(R.string.network_error_tishi));
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // The body is read once and parsed into KeTangBean. A body that is not JSON throws
-                // out of this callback.
-                final KeTangBean ketangBean = JSONObject.parseObject(response.body().string(), KeTangBean.class);
+                // The body is read once and parsed into KeTangBean. A body that is not JSON is
+                // reported as a failure.
+                final KeTangBean ketangBean;
+                try {
+                    ketangBean = JSONObject.parseObject(response.body().string(), KeTangBean.class);
+                } catch (JSONException notJson) {
+                    onFailure(call, new IOException(notJson));
+                    return;
+                }
                 if (ketangBean != null) {
                     if ("SUCCESS".equals(ketangBean.getResultCode())) {
                         // This runs on OkHttp's background thread. finish() and toast() are called
@@ -255,11 +262,18 @@ public class AddKeTangPingJiaActivity extends BaseActivity {
             //请求错误回调方法
             @Override
             public void onFailure(Call call, IOException e) {
+                toast(getString(R.string.network_error_tishi));
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final KeTangBean ketangBean = JSONObject.parseObject(response.body().string(), KeTangBean.class);
+                final KeTangBean ketangBean;
+                try {
+                    ketangBean = JSONObject.parseObject(response.body().string(), KeTangBean.class);
+                } catch (JSONException notJson) {
+                    onFailure(call, new IOException(notJson));
+                    return;
+                }
                 if (ketangBean != null) {
                     if ("SUCCESS".equals(ketangBean.getResultCode())) {
                         if (ketangBean.getModel() != null) {

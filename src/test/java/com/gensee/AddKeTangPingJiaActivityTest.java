@@ -158,5 +158,9 @@ public class AddKeTangPingJiaActivityTest {
         waitForToast("未登录");
         assertEquals("", ((EditText) failed.findViewById(R.id.content)).getText().toString());
         assertEquals(0f, ((RatingBar) failed.findViewById(R.id.rating_bar)).getRating(), 0f);
+
+        server.enqueue(answer("<html><body>502 Bad Gateway</body></html>"));
+        open("N", "");
+        waitForToast("当前网络不可用，请检查网络设置");
     }
 }
