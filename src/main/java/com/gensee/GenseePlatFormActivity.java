@@ -31,6 +31,7 @@ import baseframework.base.EvenBusInfo;
 import baseframework.tools.DateUtil;
 import baseframework.tools.NetUtil;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.gensee.dialog.KeTangBean;
 import com.gensee.entity.ChatMsg;
@@ -800,11 +801,17 @@ public class GenseePlatFormActivity extends BaseActivity implements View.OnClick
                 // be read only once.
                 String result = response.body().string();
                 // Skips replies that cannot be JSON. A body with neither '{' nor '[' is not
-                // parsed, so fastjson never sees plain text.
+                // parsed, so fastjson never sees plain text; one that still fails to parse, such
+                // as an error page with a style block, is skipped too.
                 if (result == null || TextUtils.isEmpty(result) || !(result.contains("{") || result.contains("["))) {
                     return;
                 }
-                KeTangBean bean = JSONObject.parseObject(result, KeTangBean.class);
+                KeTangBean bean;
+                try {
+                    bean = JSONObject.parseObject(result, KeTangBean.class);
+                } catch (JSONException notJson) {
+                    return;
+                }
                 if (bean != null) {
                     if ("SUCCESS".equals(bean.getResultCode())) {
                         // Stops when there is no model. With isShow true, it also stops when the
@@ -880,7 +887,12 @@ public class GenseePlatFormActivity extends BaseActivity implements View.OnClick
                 if (result == null || TextUtils.isEmpty(result) || !(result.contains("{") || result.contains("["))) {
                     return;
                 }
-                KeTangBean bean = JSONObject.parseObject(result, KeTangBean.class);
+                KeTangBean bean;
+                try {
+                    bean = JSONObject.parseObject(result, KeTangBean.class);
+                } catch (JSONException notJson) {
+                    return;
+                }
                 if (bean != null) {
                     if ("SUCCESS".equals(bean.getResultCode())) {
                         if (bean.getModel() != null) {

@@ -187,6 +187,24 @@ public class WatchReportTest extends ClassroomTest {
         assertNull(opened(30));
     }
 
+    @Test
+    public void errorPagesWithBracesAreSkippedToo() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            String page = "<html><style>h1 {color:red}</style><h1>500</h1></html>";
+            reply(AUTO, page);
+            reply(VERIFY, page);
+            tap(in(start(lesson(true, "live.example", "w7")), R.id.top_framelayout), R.id.evaluate);
+            until(VERIFY, 1);
+            assertNull(opened(50));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(was);
+        }
+        assertEquals("[]", crashes.toString());
+    }
+
     JSONObject liveWithCstkdev(String number, String cstkdev) {
         JSONObject lesson = lesson(true, "live.example", number);
         lesson.put("headers", HEADERS.replace("}", ",\"cstkdev\":\"" + cstkdev + "\"}"));
