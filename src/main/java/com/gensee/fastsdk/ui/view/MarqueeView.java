@@ -98,9 +98,8 @@ public class MarqueeView extends RelativeLayout {
      */
     private void getNewTopMargin() {
         Random random = new Random();
-        // nextInt throws IllegalArgumentException when the view is not taller than the text (bound
-        // <= 0), e.g. before measurement or in a one-line-high view.
-        mTopMargin = random.nextInt(getMeasuredHeight() - txtHeight);
+        // A view not taller than the text (before measurement or one line high) has only row 0.
+        mTopMargin = random.nextInt(Math.max(1, getMeasuredHeight() - txtHeight));
     }
 
     /**

@@ -34,9 +34,13 @@ public class MarqueeHolderTest {
 
     /** An invisible 300 x 200 px marquee view laid out on the screen. */
     private MarqueeView hiddenView() {
+        return hiddenView(200);
+    }
+
+    private MarqueeView hiddenView(int height) {
         MarqueeView view = new MarqueeView(activity, null);
         view.setVisibility(View.INVISIBLE);
-        activity.setContentView(view, new ViewGroup.LayoutParams(300, 200));
+        activity.setContentView(view, new ViewGroup.LayoutParams(300, height));
         shadowOf(Looper.getMainLooper()).idle();
         return view;
     }
@@ -101,6 +105,17 @@ public class MarqueeHolderTest {
         int again = margin(text);
         run(pass / 10);
         assertTrue(margin(text) > again);
+    }
+
+    @Test
+    public void wrapContentMarqueeScrollsOnItsOnlyRow() {
+        ShadowChoreographer.setPaused(true);
+        MarqueeView view = hiddenView(ViewGroup.LayoutParams.WRAP_CONTENT);
+        new MarqueeHolder(view, config("Class starts at nine"));
+        run(500);
+        TextView text = (TextView) view.getChildAt(0);
+        assertEquals(0, ((RelativeLayout.LayoutParams) text.getLayoutParams()).topMargin);
+        assertTrue(margin(text) > -(int) text.getPaint().measureText("Class starts at nine"));
     }
 
     @Test
