@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
@@ -49,7 +50,7 @@ public class MarqueeView extends RelativeLayout {
         mTextView = new TextView(context);
         // 默认的字体大小和颜色
         mTextView.setTextColor(Color.RED);
-        mTextView.setTextSize(dp2px(context, 14));
+        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(context, 14));
         mTextView.setSingleLine();
         addView(mTextView);
     }
@@ -213,11 +214,11 @@ public class MarqueeView extends RelativeLayout {
      */
     private void stopAnim() {
         if (anim != null) {
-            anim.cancel();
-            // Listeners are removed after cancel; otherwise onAnimationEnd, which cancel also
+            // Listeners are removed before cancel; otherwise onAnimationEnd, which cancel also
             // fires, would call startAnim again.
             anim.removeAllUpdateListeners();
             anim.removeAllListeners();
+            anim.cancel();
             anim = null;
         }
     }
