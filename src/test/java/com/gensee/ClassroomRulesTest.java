@@ -8,8 +8,11 @@ import android.os.Parcel;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import baseframework.base.EvenBusInfo;
+
 import com.gensee.dialog.LiveNetDialog;
 import com.gensee.entity.PingEntity;
+import com.gensee.fragement.BaseFragment;
 import com.gensee.fragement.LiveDocFragment;
 import com.gensee.player.Player;
 
@@ -17,6 +20,7 @@ import io.gardetec.uniplugin.util.Constant;
 
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,5 +102,23 @@ public class ClassroomRulesTest extends ClassroomTest {
         dialog.findViewById(R.id.submit).performClick();
         assertEquals("2", player.getCurIdc());
         assertFalse(dialog.isShowing());
+    }
+
+    public static class Page extends BaseFragment {
+        int loads;
+        public int getContentView() { return R.layout.base_tab_text; }
+        public void onActivityCreated() { }
+        public void lazyLoad() { loads++; }
+        @Subscribe public void onEventBusMain(EvenBusInfo info) { }
+    }
+
+    @Test
+    public void theShownPageLoadsAgainWhenItsViewIsRebuilt() {
+        Page page = new Page();
+        page.setUserVisibleHint(true); // the pager's current page
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        host.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        assertEquals(2, page.loads);
     }
 }

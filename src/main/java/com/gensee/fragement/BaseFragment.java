@@ -118,8 +118,9 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // visibleView is the last visibility hint and outlives the view: a rebuilt view of the
+        // shown page gets no new hint, yet must load again.
         activityCreate = false;
-        visibleView = false;
         viewCreate = false;
         isLazyLoad = false;
         EventBus.getDefault().unregister(this);
