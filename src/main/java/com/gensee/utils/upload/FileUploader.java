@@ -100,7 +100,7 @@ public class FileUploader {
     public FileUploader addFile(String name, File file) {
         // Every generic file is sent with this fixed content type, whatever its real kind.
         return addImageFile(name, file,
-                "application/octet-stream; charset=uft-8");
+                "application/octet-stream; charset=utf-8");
     }
 
     /**
@@ -195,8 +195,8 @@ public class FileUploader {
     }
 
     /**
-     * Only the first FILE_TYPE item's file is streamed; an empty or null list returns "" without
-     * calling onFail.
+     * Only the first FILE_TYPE item's file is streamed; an empty or null list returns "" and calls
+     * onFail.
      */
     public String uploadFile(List<UploadItem> items, String url) {
         HttpURLConnection conn = null;
@@ -207,6 +207,7 @@ public class FileUploader {
         url = getReqUrl(url);
         try {
             if (null == items || items.size() <= 0) {
+                uploadFail();
                 return result;
             }
             URL urlO = new URL(url);
@@ -228,10 +229,11 @@ public class FileUploader {
                     break;
                 }
             }
-            // A missing file returns "" without onFail, so async callers get no callback at all.
+            // A missing file returns "" and calls onFail, so async callers hear of it too.
             if (file == null || !file.exists()) {
                 GenseeLog.e(TAG, "uploadfile file is not exist! file:" + file
                         + ",upload url:" + url);
+                uploadFail();
                 return result;
             }
             Log.i(TAG, "uploadfile start......");
@@ -274,17 +276,19 @@ public class FileUploader {
             curUploadBytes += firstBytes.length;
             updateProgress(curUploadBytes, contentLenght);
 
-            // Not closed if a read or write throws before the close below.
+            // Closed in finally, also when a read or write throws.
             InputStream fis = new FileInputStream(file);
-
-            byte[] bytes = new byte[1024];
-            int length = -1;
-            while ((length = fis.read(bytes)) != -1) {
-                dos.write(bytes, 0, length);
-                curUploadBytes += length;
-                updateProgress(curUploadBytes, contentLenght);
+            try {
+                byte[] bytes = new byte[1024];
+                int length = -1;
+                while ((length = fis.read(bytes)) != -1) {
+                    dos.write(bytes, 0, length);
+                    curUploadBytes += length;
+                    updateProgress(curUploadBytes, contentLenght);
+                }
+            } finally {
+                fis.close();
             }
-            fis.close();
             dos.write(endBytes);
             curUploadBytes += endBytes.length;
             updateProgress(curUploadBytes, contentLenght);

@@ -114,7 +114,7 @@ public class FileUploaderTest {
         String b = boundary(first);
         assertEquals(part(b, "name=\"b\"") + "\r\n2\r\n" + part(b, "name=\"a\"") + "\r\n1\r\n"
                 + part(b, "name=\"doc\"; filename=\"notes.txt\"")
-                + "Content-Type: application/octet-stream; charset=uft-8\r\n\r\nhi\r\n--" + b + "--\r\n",
+                + "Content-Type: application/octet-stream; charset=utf-8\r\n\r\nhi\r\n--" + b + "--\r\n",
                 first.getBody().readUtf8());
         assertTrue(server.takeRequest().getBody().readUtf8().contains("filename=\"shot.v2.jpg\"\r\nContent-Type: image/png\r\n\r\nx\r\n"));
     }
@@ -129,7 +129,7 @@ public class FileUploaderTest {
         String missing = new FileUploader().setUploadListener(listener)
                 .addFile("f", new File(file.getParentFile(), "gone.png")).upload(server.url("/").toString());
         assertEquals("", missing);
-        assertEquals(1, fails);
+        assertEquals(2, fails);
         assertEquals(1, server.getRequestCount());
 
         server.enqueue(new MockResponse().setBody("ok"));
@@ -140,6 +140,6 @@ public class FileUploaderTest {
         String url = server.url("/").toString();
         server.shutdown();
         assertEquals("", new FileUploader().setUploadListener(listener).addFile("f", file).upload(url));
-        assertEquals(2, fails);
+        assertEquals(3, fails);
     }
 }
