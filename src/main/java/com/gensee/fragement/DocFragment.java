@@ -261,6 +261,8 @@ public abstract class DocFragment extends BaseFragment implements SeekBar.OnSeek
         // Closes the doc view with the fragment's views so it does not outlive them.
         if (null != mGlDocView)
             mGlDocView.closeDoc();
+        // Drops a pending auto-hide, which would otherwise animate the detached views.
+        handlerDisappear.removeMessages(0);
     }
 
     @Override
