@@ -998,6 +998,7 @@ public class GenseePlatFormActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
+                response.close();
             }
         });
     }
