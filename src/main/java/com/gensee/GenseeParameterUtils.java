@@ -4,9 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Entry points that start GenseeLiveActivity with a GenseeInfo under the "data" extra and the
- * caller's isLive flag under "isLive". Live overloads pass empty number and token, so only
- * playback calls carry lesson credentials.
+ * Entry points that start GenseeLiveActivity with a GenseeInfo under the "data" extra. Live
+ * overloads pass empty number and token, so only playback calls carry lesson credentials.
  */
 public class GenseeParameterUtils {
 
@@ -42,8 +41,7 @@ public class GenseeParameterUtils {
      */
     public static void playLiveGensee(Context context, boolean isLive, int tcId, int id, int planId, String subjectCode,
                                       String name, int trainType) {
-        // Same as the overload above, but with a fresh Intent, so only "data" and "isLive" are
-        // carried.
+        // Same as the overload above, but with a fresh Intent, so only "data" is carried.
         getLiveData(context, new Intent(), true, isLive, tcId, id, planId, subjectCode, name, "", "", trainType);
     }
 
@@ -276,7 +274,6 @@ public class GenseeParameterUtils {
         // opens GenseeLiveActivity.
         intent.setClass(activity, GenseeLiveActivity.class);
         intent.putExtra("data", data);
-        intent.putExtra("isLive", isRecord);
         activity.startActivity(intent);
     }
 }

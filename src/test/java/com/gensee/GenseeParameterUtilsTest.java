@@ -38,9 +38,6 @@ public class GenseeParameterUtilsTest extends ClassroomTest {
         GenseeParameterUtils.playBackLiveGensee(host, 1, 2, 3, "code", "回放课", "back-1", "token", 1);
         Intent playback = next();
         assertEquals(4, source(playback));
-        assertTrue(playback.getBooleanExtra("isLive", false));
-        GenseeParameterUtils.playBackLiveGensee(host, false, 1, 2, 3, "code", "回放课", "back-1", "token", 1);
-        assertFalse(next().getBooleanExtra("isLive", true));
         GenseeParameterUtils.playPublicLiveGensee(host, 1, 2, 3, "code", "公开课", 1);
         assertEquals(7, source(next()));
         GenseeParameterUtils.playPublicLiveGensee(host, 1, 2, 3, "code", "公开课", 204028);
