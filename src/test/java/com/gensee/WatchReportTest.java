@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -13,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.gensee.player.LiveServer;
 import com.gensee.vod.VodServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -139,6 +141,22 @@ public class WatchReportTest extends ClassroomTest {
     }
 
     @Test
+    public void pausedTimeIsNotReportedAndTheTickStopsWithTheScreen() throws Exception {
+        VodServer.lesson("w6").durationMs = 600_000;
+        Fragment main = in(start(lesson(false, "vod.example", "w6")), R.id.top_framelayout);
+        tap(main, R.id.pauseresumeplay);
+        until(LOG, 1);
+        idle(30_000);
+        tap(main, R.id.pauseresumeplay);
+        idle(30_000);
+        until(LOG, 2); // the 30 s paused are not reported, the next tick counts play only
+        assertEquals("detailLogId=2&logId=1&duration=29&watchPoint=29", form(LOG, 1));
+        screen.pause().stop().destroy();
+        idle(0);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
     public void liveAsksForRatingOnEachTickUntilYes() throws Exception {
         reply(AUTO, answer("SUCCESS", "N", ""), answer("SUCCESS", "Y", ""));
         start(lesson(true, "live.example", "w2"));
@@ -167,6 +185,24 @@ public class WatchReportTest extends ClassroomTest {
         until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, asked(VERIFY).size());
         assertNull(opened(30));
+    }
+
+    @Test
+    public void errorPagesWithBracesAreSkippedToo() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            String page = "<html><style>h1 {color:red}</style><h1>500</h1></html>";
+            reply(AUTO, page);
+            reply(VERIFY, page);
+            tap(in(start(lesson(true, "live.example", "w7")), R.id.top_framelayout), R.id.evaluate);
+            until(VERIFY, 1);
+            assertNull(opened(50));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(was);
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     JSONObject liveWithCstkdev(String number, String cstkdev) {
