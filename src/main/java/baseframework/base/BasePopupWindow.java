@@ -114,16 +114,16 @@ public abstract class BasePopupWindow {
     showAtLocation(anchroView, gravity, 0, 0);
   }
 
-  public void showAtLocation(int gravity, int offset0, int offset1) {
-    showAtLocation(anchroView, gravity, offset0, offset1);
+  public void showAtLocation(int gravity, int xoff, int yoff) {
+    showAtLocation(anchroView, gravity, xoff, yoff);
   }
 
   public void showAtLocation(View anchor, int gravity) {
     showAtLocation(anchor, gravity, 0, 0);
   }
 
-  public void showAtLocation(View anchor, int gravity, int offset0, int offset1) {
-    pop.showAtLocation(anchor, gravity, offset0, offset1);
+  public void showAtLocation(View anchor, int gravity, int xoff, int yoff) {
+    pop.showAtLocation(anchor, gravity, xoff, yoff);
     // The background is dimmed to 0.8 alpha after each show; the dismiss listener sets it back to
     // 1.
     backgroundAlpha(0.8f);

@@ -26,7 +26,7 @@ public class BaseTabLayout<T> extends TabLayout {
 
     ArrayList<T> datas;
 
-    int tabLayout2;
+    int tabImgLayout;
     int tabLayout;
 
     public BaseTabLayout(@NonNull Context context) {
@@ -46,7 +46,7 @@ public class BaseTabLayout<T> extends TabLayout {
         // tab_img_layout, with bundled layouts as fallbacks. Default layouts must contain
         // tab_text, and tab_img for icon tabs.
         tabLayout = typedArray.getResourceId(R.styleable.BaseTabLayout_tab_layout, R.layout.base_tab_text);
-        tabLayout2 = typedArray.getResourceId(R.styleable.BaseTabLayout_tab_img_layout, R.layout.base_tab_text_icon);
+        tabImgLayout = typedArray.getResourceId(R.styleable.BaseTabLayout_tab_img_layout, R.layout.base_tab_text_icon);
         typedArray.recycle();
 
 
@@ -198,7 +198,7 @@ public class BaseTabLayout<T> extends TabLayout {
     }
 
     View getImgView(String name, int drawable) {
-        View tabheadertv = LayoutInflater.from(getContext()).inflate(tabLayout2, null);
+        View tabheadertv = LayoutInflater.from(getContext()).inflate(tabImgLayout, null);
         TextView tvName = tabheadertv.findViewById(R.id.tab_text);
         tvName.setText(name);
         ImageView imageView = tabheadertv.findViewById(R.id.tab_img);

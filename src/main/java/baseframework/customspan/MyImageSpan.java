@@ -87,11 +87,11 @@ public class MyImageSpan extends ImageSpan {
         Paint.FontMetricsInt fmPaint = paint.getFontMetricsInt();
         // Midpoint of ascent and descent around baseline y, minus half the drawable height, puts
         // the image's centre on the text's centre.
-        int drHeight = (fmPaint.descent + y + y + fmPaint.ascent) / 2 - d.getBounds().bottom / 2;
+        int transY = (fmPaint.descent + y + y + fmPaint.ascent) / 2 - d.getBounds().bottom / 2;
         // Save and restore keep the translate from leaking into later spans drawn on the same
         // canvas.
         canvas.save();
-        canvas.translate(x, drHeight);
+        canvas.translate(x, transY);
         d.draw(canvas);
         canvas.restore();
     }

@@ -25,7 +25,7 @@ public class RoundBackgroundColorSpan extends ReplacementSpan {
      * Amount subtracted from the paint's text size when drawing inside the box; skipped if it
      * would leave zero or less.
      */
-    private int textSize = 5;
+    private int textSizeShrink = 5;
 
 
     public RoundBackgroundColorSpan(int bgColor, int textColor, int mRadius, int strokeWidth, boolean fill) {
@@ -60,7 +60,7 @@ public class RoundBackgroundColorSpan extends ReplacementSpan {
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
         int color = paint.getColor();
         float oldStrokeWidth = paint.getStrokeWidth();
-        float textsize = paint.getTextSize();
+        float oldTextSize = paint.getTextSize();
         paint.setColor(bgColor);
         if (fill) {
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -79,10 +79,10 @@ public class RoundBackgroundColorSpan extends ReplacementSpan {
         paint.setStrokeWidth(oldStrokeWidth);
         // Text size, style and alignment are changed on the shared paint and only colour and
         // stroke width are put back.
-        if (textsize - textSize > 0) {
-            paint.setTextSize(textsize - textSize);
+        if (oldTextSize - textSizeShrink > 0) {
+            paint.setTextSize(oldTextSize - textSizeShrink);
         } else {
-            paint.setTextSize(textsize);
+            paint.setTextSize(oldTextSize);
         }
         Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt();
         // Baseline that puts the middle of the font's top-to-bottom box on the rectangle's

@@ -57,11 +57,11 @@ public class ChoiceView extends FrameLayout {
         }
     }
 
-    public void setText(int string){
+    public void setText(int resId){
         View view = getChildAt(0);
         if (view instanceof AppCompatTextView){
             AppCompatTextView textView = (AppCompatTextView) view;
-            textView.setText(string);
+            textView.setText(resId);
         }
     }
 

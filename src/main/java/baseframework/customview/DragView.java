@@ -47,7 +47,7 @@ public class DragView extends FrameLayout {
         mViewDragHelper = ViewDragHelper.create(this, new ViewDragHelper.Callback() {
 
             @Override
-            public boolean tryCaptureView(@NonNull View view, int i) {
+            public boolean tryCaptureView(@NonNull View view, int pointerId) {
                 // Only views passed to addViews can be captured; other children ignore drags.
                 return views.contains(view);
             }

@@ -150,11 +150,11 @@ public class EmptyView extends RelativeLayout implements IViewState {
         emptyView.addView(imageView);
         //设置DescText
         TextView descView = new TextView(context);
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+        LinearLayout.LayoutParams descParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        layoutParams1.topMargin = (int) textMarginTop;
-        layoutParams1.gravity = Gravity.CENTER;
-        descView.setLayoutParams(layoutParams1);
+        descParams.topMargin = (int) textMarginTop;
+        descParams.gravity = Gravity.CENTER;
+        descView.setLayoutParams(descParams);
         // Empty or missing attribute text falls back to the built-in label.
         descView.setText(TextUtils.isEmpty(tipText) ? "暂无数据" : tipText);
         descView.setTextColor(color);
@@ -172,7 +172,7 @@ public class EmptyView extends RelativeLayout implements IViewState {
         // Inflated layout must contain tv_tip, or the next lines throw a NullPointerException.
         progressView = View.inflate(context, R.layout.base_empty_progress, null);
         progressView.setBackgroundColor(0x00000000);
-        TextView tvTip = (TextView) progressView.findViewById(R.id.tv_tip);
+        TextView tvTip = progressView.findViewById(R.id.tv_tip);
         tvTip.setText(TextUtils.isEmpty(progressText) ? "加载中" : progressText);
         RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -190,9 +190,9 @@ public class EmptyView extends RelativeLayout implements IViewState {
         // Layout must contain tv_tip, img and retry; only the retry view's click triggers onRetry.
         retryView = View.inflate(context, R.layout.base_empty_retry, null);
         retryView.setBackgroundColor(0x00000000);
-        TextView tvTip = (TextView) retryView.findViewById(R.id.tv_tip);
+        TextView tvTip = retryView.findViewById(R.id.tv_tip);
         tvTip.setText(TextUtils.isEmpty(retryText) ? "点击重试" : retryText);
-        ImageView imageView = (ImageView) retryView.findViewById(R.id.img);
+        ImageView imageView = retryView.findViewById(R.id.img);
         imageView.setImageResource(emptyRetrySrc);
         retryView.findViewById(R.id.retry).setOnClickListener(new OnClickListener() {
             @Override

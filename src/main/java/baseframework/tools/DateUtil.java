@@ -129,10 +129,10 @@ public class DateUtil {
 			return "Unknown";
 
 		Calendar cal = Calendar.getInstance();
-        SimpleDateFormat feed = new SimpleDateFormat(format, Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat(format, Locale.getDefault());
 		// Same formatted value means the same day only when the format has no time fields; with a
 		// time format the match is exact.
-		if (feed.format(cal.getTime()).equals(feed.format(date))) {
+		if (dateFormat.format(cal.getTime()).equals(dateFormat.format(date))) {
 			int h = (int) ((cal.getTimeInMillis() - date.getTime()) / (3600000));
 			if (h == 0) {
 				// Under one hour shows at least 1 minute, e.g. 30 seconds ago gives 1分钟前.
@@ -143,9 +143,9 @@ public class DateUtil {
 		}
 
 		// Day numbers are epoch days of the local calendar.
-		long lt = (date.getTime() + cal.getTimeZone().getOffset(date.getTime())) / 86400000;
-		long ct = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / 86400000;
-		int days = (int) ((ct - lt));
+		long dateDay = (date.getTime() + cal.getTimeZone().getOffset(date.getTime())) / 86400000;
+		long nowDay = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / 86400000;
+		int days = (int) ((nowDay - dateDay));
 
 		if (days == 0) {
 			int h = (int) ((cal.getTimeInMillis() - date.getTime()) / (3600000));
@@ -161,7 +161,7 @@ public class DateUtil {
 		} else if (days > 2 && days <= 5) {
 			return days + "天前";
 		} else if (days > 5) {
-			return feed.format(date);
+			return dateFormat.format(date);
 		}
 
 		// Reached when days is negative, that is for a date in the future.

@@ -248,9 +248,9 @@ public abstract class HtmlTag {
     }
 
     public void end(Editable text, Class kind, Object repl, int start) {
-        Object obj = getLast(text, kind, start);
-        if (obj != null) {
-            setSpanFromMark(text, obj, repl);
+        Object mark = getLast(text, kind, start);
+        if (mark != null) {
+            setSpanFromMark(text, mark, repl);
         }
     }
 

@@ -27,8 +27,7 @@ public class HtmlTagHandler implements Html.TagHandler, ContentHandler {
     }
 
     public HtmlTag unregisterTag(String tag) {
-        HtmlTag htmlTag = this.tagHandlerMap.remove(tag);
-        return htmlTag;
+        return this.tagHandlerMap.remove(tag);
     }
 
     public void clear() {

@@ -14,20 +14,20 @@ import android.widget.TextView;
  */
 public class UrlDrawable extends BitmapDrawable {
 
-    private Bitmap weakBmp;
-    private Drawable weakDef = new ColorDrawable(Color.WHITE);
+    private Bitmap bitmap;
+    private Drawable placeholder = new ColorDrawable(Color.WHITE);
     private TextView textView;
 
     public void setBitmap(TextView textView, Bitmap bmp) {
-        this.weakBmp = bmp;
+        this.bitmap = bmp;
         this.textView = textView;
     }
 
     @Override
     public void draw(Canvas canvas) {
-        if (weakBmp != null) {
-            int bmpWidth = weakBmp.getWidth();
-            int bmpHeight = weakBmp.getHeight();
+        if (bitmap != null) {
+            int bmpWidth = bitmap.getWidth();
+            int bmpHeight = bitmap.getHeight();
 
             // This is the width inside the TextView's padding, or the whole canvas when no view is
             // given.
@@ -40,15 +40,15 @@ public class UrlDrawable extends BitmapDrawable {
                 int newWidth = (int) (bmpWidth * newScale);
                 int newHeight = (int) (bmpHeight * newScale);
                 if (newWidth > 0 && newHeight > 0) {
-                    Bitmap resizedBitmap = Bitmap.createScaledBitmap(weakBmp, newWidth, newHeight, true);
+                    Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
                     canvas.drawBitmap(resizedBitmap, 0, 0, getPaint());
                 }
             } else {
-                canvas.drawBitmap(weakBmp, 0, 0, getPaint());
+                canvas.drawBitmap(bitmap, 0, 0, getPaint());
             }
-        } else if (weakDef != null) {
-            weakDef.setBounds(0, 0, 50, 30);
-            weakDef.draw(canvas);
+        } else if (placeholder != null) {
+            placeholder.setBounds(0, 0, 50, 30);
+            placeholder.draw(canvas);
         }
     }
 
@@ -56,12 +56,12 @@ public class UrlDrawable extends BitmapDrawable {
      * After this, draw paints nothing, since both the bitmap and the placeholder are cleared.
      */
     public void recycle() {
-        if (weakBmp != null) {
-            weakBmp.recycle();
-            weakBmp = null;
+        if (bitmap != null) {
+            bitmap.recycle();
+            bitmap = null;
         }
-        if (weakDef != null) {
-            weakDef = null;
+        if (placeholder != null) {
+            placeholder = null;
         }
         textView = null;
     }
