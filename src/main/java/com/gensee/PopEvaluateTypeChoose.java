@@ -30,9 +30,9 @@ public class PopEvaluateTypeChoose extends BasePopupWindow {
     TextView determine;
     OnPopClickListener listener;
 
-    public PopEvaluateTypeChoose(Activity activity, OnPopClickListener listener2) {
+    public PopEvaluateTypeChoose(Activity activity, OnPopClickListener listener) {
         super(activity, Gravity.BOTTOM);
-        listener = listener2;
+        this.listener = listener;
     }
 
     @Override
@@ -110,18 +110,18 @@ public class PopEvaluateTypeChoose extends BasePopupWindow {
         }
 
         @Override
-        public void setContent(EvaluateInfo data2, int position) {
-            title.setText(data2.title);
+        public void setContent(EvaluateInfo data, int position) {
+            title.setText(data.title);
             // Levels above the number of star children are overwritten with 5 in the data object
             // itself, not just for display.
-            if (data2.level > starts.getChildCount()) {
-                data2.level = 5;
+            if (data.level > starts.getChildCount()) {
+                data.level = 5;
             }
             for (int i = 0; i < starts.getChildCount(); i++) {
                 View childAt = starts.getChildAt(i);
                 // Stars with an index below level are selected. Level 3 lights indexes 0 to 2, and
                 // level 0 or below lights none.
-                if (i > data2.level - 1) {
+                if (i > data.level - 1) {
                     childAt.setSelected(false);
                 } else
                     childAt.setSelected(true);
@@ -132,7 +132,7 @@ public class PopEvaluateTypeChoose extends BasePopupWindow {
                     @Override
                     public void onClick(View v) {
                         int level = (int) v.getTag();
-                        data2.level = level;
+                        data.level = level;
                         // The whole list is redrawn, since a tap changes only the model and not
                         // the views.
                         PopEvaluateTypeChoose.this.notifyDataSetChanged();

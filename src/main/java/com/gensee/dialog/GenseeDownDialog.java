@@ -47,10 +47,10 @@ public class GenseeDownDialog extends BaseDialog {
     }
     @Override
     public void initView() {
-        start=(TextView) findViewById(R.id.start);
-        end=(TextView) findViewById(R.id.end);
-        previous=(TextView) findViewById(R.id.previous);
-        iv_cancel=(ImageView) findViewById(R.id.iv_cancel);
+        start=findViewById(R.id.start);
+        end=findViewById(R.id.end);
+        previous=findViewById(R.id.previous);
+        iv_cancel=findViewById(R.id.iv_cancel);
         // All three cancel paths are disabled, so the dialog closes only through the previous or
         // cancel buttons.
         setCancelableOutside(false);

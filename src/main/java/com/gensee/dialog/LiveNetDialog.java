@@ -45,9 +45,9 @@ public class LiveNetDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void initView() {
-        recyclerView = (BaseRecyclerView) findViewById(R.id.recycler);
-        close = (ImageView) findViewById(R.id.close);
-        submit = (TextView) findViewById(R.id.submit);
+        recyclerView = findViewById(R.id.recycler);
+        close = findViewById(R.id.close);
+        submit = findViewById(R.id.submit);
         close.setOnClickListener(this);
         submit.setOnClickListener(this);
         normalAdapter = new BaseNormalAdapter<PingEntity>(context) {
@@ -109,8 +109,8 @@ public class LiveNetDialog extends BaseDialog implements View.OnClickListener {
 
         @Override
         public void setContent(PingEntity data, int pos) {
-            img = (ImageView) itemView.findViewById(R.id.img);
-            title = (TextView) itemView.findViewById(R.id.title);
+            img = itemView.findViewById(R.id.img);
+            title = itemView.findViewById(R.id.title);
             title.setText(data.getDescription());
             // Only the row whose idc matches idcId is marked selected; an empty idcId selects
             // none.

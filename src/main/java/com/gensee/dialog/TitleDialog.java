@@ -167,10 +167,10 @@ public class TitleDialog extends BaseDialog {
         return this;
     }
 
-    public TitleDialog setTitleColor(int title) {
+    public TitleDialog setTitleColor(int titleColor) {
         // 0 is treated as no colour, so a fully transparent black cannot be set this way.
-        if (title != 0) {
-            titletv.setTextColor(title);
+        if (titleColor != 0) {
+            titletv.setTextColor(titleColor);
         }
         return this;
     }

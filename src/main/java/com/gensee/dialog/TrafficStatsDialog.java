@@ -60,10 +60,10 @@ public class TrafficStatsDialog extends BaseDialog implements View.OnClickListen
 
     @Override
     public void initView() {
-        start = (TextView) findViewById(R.id.start);
-        download_speed = (TextView) findViewById(R.id.download_speed);
-        average_speed = (TextView) findViewById(R.id.average_speed);
-        result = (TextView) findViewById(R.id.result);
+        start = findViewById(R.id.start);
+        download_speed = findViewById(R.id.download_speed);
+        average_speed = findViewById(R.id.average_speed);
+        result = findViewById(R.id.result);
         start.setOnClickListener(this);
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

@@ -114,10 +114,10 @@ public class FileUploader {
 
         // Only a name with exactly one dot yields its extension; "a.b.png" or "photo" both fall
         // back to png.
-        String[] argus = file.getName().split("\\.");
+        String[] nameParts = file.getName().split("\\.");
         String ext = "png";
-        if (argus != null && argus.length == 2) {
-            ext = argus[1];
+        if (nameParts != null && nameParts.length == 2) {
+            ext = nameParts[1];
         }
         return addImageFile(name, file, "image/" + ext);
     }
@@ -210,8 +210,7 @@ public class FileUploader {
                 uploadFail();
                 return result;
             }
-            URL urlO = new URL(url);
-            conn = (HttpURLConnection) urlO.openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setReadTimeout(TIME_OUT);
             conn.setConnectTimeout(TIME_OUT);
             conn.setDoInput(true); // 允许输入流
@@ -307,7 +306,7 @@ public class FileUploader {
             int res = conn.getResponseCode();
             // Only status 200 counts as success; any other code, including other 2xx, fires
             // onFail.
-            if (res == 200) {
+            if (res == HttpURLConnection.HTTP_OK) {
                 // Forces a final 100% report, since the closing boundary write was never reported.
                 updateProgress(contentLenght, contentLenght);
                 StringBuffer sb = null;

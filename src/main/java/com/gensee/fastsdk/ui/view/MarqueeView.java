@@ -97,7 +97,7 @@ public class MarqueeView extends RelativeLayout {
     /**
      * 随机设置一个 topMargin
      */
-    private void getNewTopMargin() {
+    private void pickNewTopMargin() {
         Random random = new Random();
         // A view not taller than the text (before measurement or one line high) has only row 0.
         mTopMargin = random.nextInt(Math.max(1, getMeasuredHeight() - txtHeight));
@@ -196,7 +196,7 @@ public class MarqueeView extends RelativeLayout {
     private void changePosition() {
         // Builds new params for both alignments on the new row; updateTextView relies on both
         // being non-null, so this must run before startAnim.
-        getNewTopMargin();
+        pickNewTopMargin();
         rightParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rightParams.rightMargin = -txtWidth;
