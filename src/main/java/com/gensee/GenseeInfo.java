@@ -66,7 +66,7 @@ public class GenseeInfo implements Parcelable, GenseeParam {
 	 * The default source is 4, which isLive treats as not live. The parcel constructor overwrites
 	 * it with the stored value.
 	 */
-	int source = 4;
+	int source = Constant.GENNSEE_COURSE_PLAYBACK;
 
 	public GenseeInfo(){
 		
@@ -159,7 +159,8 @@ public class GenseeInfo implements Parcelable, GenseeParam {
 	 * Only sources 5, 7 and 9 count as live. Every other value, including the default 4, does not.
 	 */
 	public boolean isLive() {
-		return getSource() == 5 || getSource() == 7 || getSource() == 9;
+		return getSource() == Constant.GENNSEE_COURSE_LIVE || getSource() == Constant.GENNSEE_OPEN_LIVE
+				|| getSource() == Constant.NEW_OPEN_GENNSEE_LIVE;
 	}
 
 

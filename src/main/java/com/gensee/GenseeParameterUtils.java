@@ -3,6 +3,8 @@ package com.gensee;
 import android.content.Context;
 import android.content.Intent;
 
+import io.gardetec.uniplugin.util.Constant;
+
 /**
  * Entry points that start GenseeLiveActivity with a GenseeInfo under the "data" extra. Live
  * overloads pass empty number and token, so only playback calls carry lesson credentials.
@@ -120,7 +122,7 @@ public class GenseeParameterUtils {
      * isLiveDirect only picks the source code, 5 for live and 4 for playback. The other arguments
      * are copied into GenseeInfo unchanged.
      */
-    private static void getLiveData(Context context, Intent intent, boolean isLiveDirect, boolean isRecord, int tcId, int id, int planId, String subjectCode,
+    private static void getLiveData(Context context, Intent intent, boolean isLiveDirect, boolean isLive, int tcId, int id, int planId, String subjectCode,
                                     String name, String number, String token, int trainType) {
 
         GenseeInfo data = new GenseeInfo();
@@ -130,9 +132,9 @@ public class GenseeParameterUtils {
         // The receiving screen reads source to tell live from playback, so these codes must stay
         // in step with it.
         if (isLiveDirect) {
-            source = 5;
+            source = Constant.GENNSEE_COURSE_LIVE;
         } else {
-            source = 4;
+            source = Constant.GENNSEE_COURSE_PLAYBACK;
         }
         data.setTrainType(trainType);
         data.setSource(source);
@@ -142,8 +144,7 @@ public class GenseeParameterUtils {
         data.setNumber(number);
         data.setToken(token);
         data.setPlanId(planId);
-        // The callers' isLive value arrives here as isRecord.
-        newIntent(isRecord, context, intent, data);
+        newIntent(isLive, context, intent, data);
     }
 
     /**
@@ -229,7 +230,7 @@ public class GenseeParameterUtils {
      * @param token 课节token
      * @param trainType 直播类型
      */
-    private static void getPublicLiveData(Context context, Intent intent, boolean isLiveDirect, boolean isRecord, int tcId, int id, int planId, String subjectCode,
+    private static void getPublicLiveData(Context context, Intent intent, boolean isLiveDirect, boolean isLive, int tcId, int id, int planId, String subjectCode,
                                           String name, String number, String token, int trainType) {
         // Same field filling as getLiveData, but with a separate source range for public lessons,
         // 6 to 9.
@@ -241,15 +242,15 @@ public class GenseeParameterUtils {
             // trainType 204028 moves the code up by 2. A live lesson gets 9 instead of 7, and
             // playback gets 8 instead of 6.
             if (trainType == 204028) {
-                source = 9;
+                source = Constant.NEW_OPEN_GENNSEE_LIVE;
             } else {
-                source = 7;
+                source = Constant.GENNSEE_OPEN_LIVE;
             }
         } else {
             if (trainType == 204028) {
-                source = 8;
+                source = Constant.NEW_OPEN_GENNSEE_PLAYBACK;
             } else {
-                source = 6;
+                source = Constant.GENNSEE_OPEN_PLAYBACK;
             }
         }
         // trainType is stored as given, so the receiver also sees 204028 alongside the shifted
@@ -262,10 +263,10 @@ public class GenseeParameterUtils {
         data.setNumber(number);
         data.setToken(token);
         data.setPlanId(planId);
-        newIntent(isRecord, context, intent, data);
+        newIntent(isLive, context, intent, data);
     }
 
-    private static void newIntent(boolean isRecord, Context activity, Intent intent, GenseeInfo data) {
+    private static void newIntent(boolean isLive, Context activity, Intent intent, GenseeInfo data) {
         // A null intent is replaced, so the public overloads may pass null safely.
         if (intent == null) {
             intent = new Intent();

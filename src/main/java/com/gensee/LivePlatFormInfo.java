@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.gensee.common.ServiceType;
 
+import io.gardetec.uniplugin.util.Constant;
+
 /**
  * Parcelable bundle of viewing credentials. It answers GenseeParam from the live ("zhibo") or
  * playback fields, depending on viewType.
@@ -17,7 +19,7 @@ public class LivePlatFormInfo implements Parcelable, GenseeParam {
     private long userId;
     private String nickName;
     //4是回放，5是直播
-    private int source = 4;  //打开视频的模式
+    private int source = Constant.GENNSEE_COURSE_PLAYBACK;  //打开视频的模式
 
     private String playbackAuthCode;
     private String playbackNumber;
