@@ -76,11 +76,11 @@ public class GenseeLiveActivity extends BaseActivity implements View.OnClickList
     private VodChatFragment mVodChatFragment;
     private VodQaFragment mVodQaFragment;
     private LiveDocFragment mLiveDocFragment;
-    private LiveDocFragment mLiveDocFragment2;
+    private LiveDocFragment mTeacherLiveDocFragment;
     private VodDocFragment mVodDocFragment;
-    private VodDocFragment mVodDocFragment2;
+    private VodDocFragment mTeacherVodDocFragment;
     private VodSite vodSite;
-    private InitParam p;
+    private InitParam initParam;
 
     private MyHandler handler;
     private boolean isFirstShow = true;
@@ -130,7 +130,7 @@ public class GenseeLiveActivity extends BaseActivity implements View.OnClickList
         registerReceiver(netWorkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // The extra "data" must be present. Every later step reads genseeBean without a null
         // check.
-        genseeBean = (GenseeInfo) getIntent().getParcelableExtra("data");
+        genseeBean = getIntent().getParcelableExtra("data");
         //以当前时间生成游客昵称和用户id
         Date date = new Date();//获取当前时间
         // "Hms" has no zero padding, so 9:05:07 formats as "957" and yields 957. Viewers who open
@@ -148,7 +148,7 @@ public class GenseeLiveActivity extends BaseActivity implements View.OnClickList
         tablayout.addCustomTab("问答");
         // Sources 7 and 9 start through initCountDown instead of netWorkPlay; its countdown calls
         // netWorkPlay when it reaches 0.
-        if (genseeBean.getSource() == 7 || genseeBean.getSource() == 9) {
+        if (genseeBean.getSource() == Constant.GENNSEE_OPEN_LIVE || genseeBean.getSource() == Constant.NEW_OPEN_GENNSEE_LIVE) {
             initCountDown();
         } else {
             netWorkPlay();
@@ -217,24 +217,24 @@ public class GenseeLiveActivity extends BaseActivity implements View.OnClickList
 
     }
 
-    private InitParam getInitParam(GenseeParam obj) {
+    private InitParam getInitParam(GenseeParam genseeParam) {
         InitParam param = new InitParam();
         // The live domain from Constant is the default. For on-demand playback the else branch
         // replaces it.
         param.setDomain(Constant.GENNSEE_DOMAIN());
-        param.setNumber(obj.getNumber());
-        param.setLoginAccount(obj.getLoginAccount());
-        param.setLoginPwd(obj.getLoginPwd());
-        param.setNickName(obj.getNickName());
-        param.setServiceType(obj.getServiceType());
+        param.setNumber(genseeParam.getNumber());
+        param.setLoginAccount(genseeParam.getLoginAccount());
+        param.setLoginPwd(genseeParam.getLoginPwd());
+        param.setNickName(genseeParam.getNickName());
+        param.setServiceType(genseeParam.getServiceType());
         // Live sessions need the join password and user id. On-demand playback uses the same
         // password field as the VOD password and a fixed domain.
         if (genseeBean.isLive()) {
-            param.setJoinPwd(obj.getPwd());
-            param.setUserId(obj.getUserId());
+            param.setJoinPwd(genseeParam.getPwd());
+            param.setUserId(genseeParam.getUserId());
         } else {
             param.setDomain("webcast.example");
-            param.setVodPwd(obj.getPwd());
+            param.setVodPwd(genseeParam.getPwd());
         }
         return param;
     }
@@ -248,9 +248,9 @@ public class GenseeLiveActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void removeMessages(int CountDown) {
+    private void removeMessages(int what) {
         if (handler != null) {
-            handler.removeMessages(CountDown);
+            handler.removeMessages(what);
         }
     }
 
@@ -271,7 +271,7 @@ public class GenseeLiveActivity extends BaseActivity implements View.OnClickList
                 if (genseeBean.isLive()) {
                     // Both branches only copy thirdNo and passport into genseeBean before
                     // startPlay, so sources 7 and 9 follow the same path as the rest.
-                    if (genseeBean.getSource() == 7 || genseeBean.getSource() == 9) {
+                    if (genseeBean.getSource() == Constant.GENNSEE_OPEN_LIVE || genseeBean.getSource() == Constant.NEW_OPEN_GENNSEE_LIVE) {
                         getPublicLiveData(genseeBean.getThirdNo(), genseeBean.getPassport());
                     } else {
                         getLiveData(genseeBean.getThirdNo(), genseeBean.getPassport());
@@ -303,7 +303,7 @@ public class GenseeLiveActivity extends BaseActivity implements View.OnClickList
             mChatFragment = new ChatFragment();
             mQaFragment = new QaFragment();
             mLiveDocFragment = new LiveDocFragment(true, mPlayer);
-            mLiveDocFragment2 = new LiveDocFragment(false, mPlayer);
+            mTeacherLiveDocFragment = new LiveDocFragment(false, mPlayer);
 
             mChatFragment.setmPlayer(mPlayer);
             mQaFragment.setmPlayer(mPlayer);
@@ -321,7 +321,7 @@ public class GenseeLiveActivity extends BaseActivity implements View.OnClickList
             });
             transaction.add(R.id.vote_framelayout, mVoteFragment);
 
-            mLiveDocFragment.setOnExitListener(new DocFragment.OnPlayListener() {
+            mLiveDocFragment.setOnPlayListener(new DocFragment.OnPlayListener() {
                 @Override
                 public void play() {
 
@@ -343,17 +343,17 @@ public class GenseeLiveActivity extends BaseActivity implements View.OnClickList
                 }
             });
             mLiveDocFragment.setTitle(genseeBean.getStr());
-            mLiveDocFragment2.setTitle(genseeBean.getStr());
+            mTeacherLiveDocFragment.setTitle(genseeBean.getStr());
             transaction.add(R.id.top_framelayout, mLiveDocFragment);
-            transaction.add(R.id.teacher, mLiveDocFragment2);
+            transaction.add(R.id.teacher, mTeacherLiveDocFragment);
         } else {
             mVodPlayer = new VODPlayer();
             mVodChatFragment = new VodChatFragment();
             mVodQaFragment = new VodQaFragment();
             mVodDocFragment = new VodDocFragment(true, mVodPlayer);
-            mVodDocFragment2 = new VodDocFragment(false, mVodPlayer);
+            mTeacherVodDocFragment = new VodDocFragment(false, mVodPlayer);
 
-            mVodDocFragment.setOnExitListener(new DocFragment.OnPlayListener() {
+            mVodDocFragment.setOnPlayListener(new DocFragment.OnPlayListener() {
                 @Override
                 public void play() {
 
@@ -374,9 +374,9 @@ public class GenseeLiveActivity extends BaseActivity implements View.OnClickList
                 }
             });
             mVodDocFragment.setTitle(genseeBean.getStr());
-            mVodDocFragment2.setTitle(genseeBean.getStr());
+            mTeacherVodDocFragment.setTitle(genseeBean.getStr());
             transaction.add(R.id.top_framelayout, mVodDocFragment);
-            transaction.add(R.id.teacher, mVodDocFragment2);
+            transaction.add(R.id.teacher, mTeacherVodDocFragment);
         }
         // Allowing state loss keeps the commit from throwing when playback starts after the
         // activity state has already been saved.
@@ -414,16 +414,16 @@ public class GenseeLiveActivity extends BaseActivity implements View.OnClickList
 
         initView();
         if (mVodDocFragment != null) {
-            mVodDocFragment.isEvaluate(false);
+            mVodDocFragment.setEvaluate(false);
         }
         if (mLiveDocFragment != null) {
-            mLiveDocFragment.isEvaluate(false);
+            mLiveDocFragment.setEvaluate(false);
         }
 
-        p = getInitParam(genseeBean);
+        initParam = getInitParam(genseeBean);
         if (genseeBean.isLive()) {
             mLiveDocFragment.setTitle(genseeBean.getStr());
-            mLiveDocFragment.join(p);
+            mLiveDocFragment.join(initParam);
         } else {
             mVodDocFragment.setTitle(genseeBean.getStr());
             // VodSite must be initialised before an instance is created and asked for the VOD
@@ -432,15 +432,15 @@ public class GenseeLiveActivity extends BaseActivity implements View.OnClickList
             vodSite = new VodSite(this);
             vodSite.setVodListener(new VodSite.OnVodListener() {
                 @Override
-                public void onVodObject(final String vodObject) {
+                public void onVodObject(final String vodId) {
                     // The VOD object may arrive off the main thread, and the fragments touch
                     // views, so the work is posted to the UI thread.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mVodDocFragment.play(vodObject, "", 0);
-                            mVodChatFragment.play(vodSite, vodObject);
-                            mVodQaFragment.play(vodSite, vodObject);
+                            mVodDocFragment.play(vodId, "", 0);
+                            mVodChatFragment.play(vodSite, vodId);
+                            mVodQaFragment.play(vodSite, vodId);
                         }
                     });
                 }
@@ -526,7 +526,7 @@ public class GenseeLiveActivity extends BaseActivity implements View.OnClickList
 
             });
 
-            vodSite.getVodObject(p);
+            vodSite.getVodObject(initParam);
         }
     }
 
@@ -557,16 +557,16 @@ public class GenseeLiveActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 // Drops whole days, leaving the seconds within the current day; 90061 seconds
-                // gives t = 3661, so hour = 1 and minute = 1.
-                long t = CountDown - (int) (CountDown / (24 * 3600)) * (24 * 3600);
-                long hour = t / 3600;
-                long minute = (t - hour * 3600) / 60;
-                Message msgs = Message.obtain();
-                msgs.what = acti.COUNT_DOWN;
+                // gives secondsOfDay = 3661, so hour = 1 and minute = 1.
+                long secondsOfDay = CountDown - (int) (CountDown / (24 * 3600)) * (24 * 3600);
+                long hour = secondsOfDay / 3600;
+                long minute = (secondsOfDay - hour * 3600) / 60;
+                Message nextMsg = Message.obtain();
+                nextMsg.what = acti.COUNT_DOWN;
                 // Re-posts itself one second later with one second less, so the countdown ends
                 // after about as many seconds as the starting value.
-                msgs.obj = CountDown - 1;// 每秒递减一次
-                sendMessageDelayed(msgs, 1000);
+                nextMsg.obj = CountDown - 1;// 每秒递减一次
+                sendMessageDelayed(nextMsg, 1000);
             }
 
         }

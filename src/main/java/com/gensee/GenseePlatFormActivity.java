@@ -78,13 +78,13 @@ public class GenseePlatFormActivity extends BaseActivity implements View.OnClick
     private ChatFragment mChatFragment;//聊天
     private QaFragment mQaFragment;//问答
     private LiveDocFragment mLiveDocFragment;//文档
-    private LiveDocFragment mLiveDocFragment2;//文档
+    private LiveDocFragment mTeacherLiveDocFragment;//文档
 
     private VODPlayer mVodPlayer;//点播播放器
     private VodChatFragment mVodChatFragment;//聊天
     private VodQaFragment mVodQaFragment;//问答
     private VodDocFragment mVodDocFragment;//文档
-    private VodDocFragment mVodDocFragment2;//文档
+    private VodDocFragment mTeacherVodDocFragment;//文档
 
     private InitParam initParam;
     private LivePlatFormInfo platFormInfo;
@@ -199,10 +199,10 @@ public class GenseePlatFormActivity extends BaseActivity implements View.OnClick
         }
         // The "Hms" format has no zero padding, so the suffix is between 0 and 235959. For
         // example, 9:05:07 gives 957. Values can repeat, so two guests may get the same name.
-        int random = Integer.valueOf(DateUtil.DateToString(new Date(), "Hms"));
+        int timeSuffix = Integer.valueOf(DateUtil.DateToString(new Date(), "Hms"));
         // getStringExtra is read twice. The first read only checks for null or empty.
-        platFormInfo.setNickName(TextUtils.isEmpty(getIntent().getStringExtra("userName")) ? "游客" + random : getIntent().getStringExtra("userName"));
-        platFormInfo.setUserId((long) getIntent().getIntExtra("userId", 0));
+        platFormInfo.setNickName(TextUtils.isEmpty(getIntent().getStringExtra("userName")) ? "游客" + timeSuffix : getIntent().getStringExtra("userName"));
+        platFormInfo.setUserId(getIntent().getIntExtra("userId", 0));
         tablayout.setSimpleViewPager(pager, new BaseTabLayout.OnSimpleListener() {
             @Override
             public void onTabSelected(Object o, int position) {
@@ -216,20 +216,20 @@ public class GenseePlatFormActivity extends BaseActivity implements View.OnClick
         netWorkPlay();
         // The 30 s report loop starts here, before the player is joined. Until play sets the
         // timer, it only sends zhiboAutoAlert.
-        tenSecondsRefreshVideoSave();//定时刷新日志
+        thirtySecondsRefreshVideoSave();//定时刷新日志
     }
 
-    private void changeNetWork(String NetWorkStr, String wifipeilv, String mobile_netPlay, String lose, NetWorkListener listener) {
+    private void changeNetWork(String networkType, String wifipeilv, String mobile_netPlay, String cancelTxt, NetWorkListener listener) {
         // Once the mobile-data warning has been shown, Constant.canNewFlow_LIVE stays true for the
-        // whole process, and every later check plays straight away. The mobile_netPlay, lose and
+        // whole process, and every later check plays straight away. The mobile_netPlay, cancelTxt and
         // stop paths are never used here.
         if (Constant.canNewFlow_LIVE) {//同意过再次提示的网络，不再进行提示
             listener.play();
             return;
         }
-        if (NetWorkStr.equals("WIFI")) {
+        if (networkType.equals("WIFI")) {
             listener.play();
-        } else if (NetWorkStr.equals("未连接")) {
+        } else if (networkType.equals("未连接")) {
             toast(getString(R.string.network_error_tishi));
         } else {
             toast(wifipeilv);
@@ -326,7 +326,7 @@ public class GenseePlatFormActivity extends BaseActivity implements View.OnClick
             public void stop() {
                 Intent intent = new Intent();
                 intent.putExtra("type", "finish");
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
 
@@ -356,7 +356,7 @@ public class GenseePlatFormActivity extends BaseActivity implements View.OnClick
             // Both doc fragments share one Player. true marks the main one in top_framelayout, and
             // false marks the small one in the teacher box.
             mLiveDocFragment = new LiveDocFragment(true, mPlayer);
-            mLiveDocFragment2 = new LiveDocFragment(false, mPlayer);
+            mTeacherLiveDocFragment = new LiveDocFragment(false, mPlayer);
             mChatFragment.setmPlayer(mPlayer);
             mQaFragment.setmPlayer(mPlayer);
             mVoteFragment = new VoteFragment();
@@ -371,7 +371,7 @@ public class GenseePlatFormActivity extends BaseActivity implements View.OnClick
                 }
             });
             transaction.add(R.id.vote_framelayout, mVoteFragment);
-            mLiveDocFragment.setOnExitListener(new DocFragment.OnPlayListener() {
+            mLiveDocFragment.setOnPlayListener(new DocFragment.OnPlayListener() {
                 @Override
                 public void pause() {
                     saveLog();
@@ -395,16 +395,16 @@ public class GenseePlatFormActivity extends BaseActivity implements View.OnClick
                 }
             });
             mLiveDocFragment.setTitle(platFormInfo.getStr());
-            mLiveDocFragment2.setTitle(platFormInfo.getStr());
+            mTeacherLiveDocFragment.setTitle(platFormInfo.getStr());
             transaction.add(R.id.top_framelayout, mLiveDocFragment);
-            transaction.add(R.id.teacher, mLiveDocFragment2);
+            transaction.add(R.id.teacher, mTeacherLiveDocFragment);
         } else {
             mVodPlayer = new VODPlayer();
             mVodChatFragment = new VodChatFragment();
             mVodQaFragment = new VodQaFragment();
             mVodDocFragment = new VodDocFragment(true, mVodPlayer);
-            mVodDocFragment2 = new VodDocFragment(false, mVodPlayer);
-            mVodDocFragment.setOnExitListener(new DocFragment.OnPlayListener() {
+            mTeacherVodDocFragment = new VodDocFragment(false, mVodPlayer);
+            mVodDocFragment.setOnPlayListener(new DocFragment.OnPlayListener() {
                 @Override
                 public void pause() {
                     saveLog();
@@ -427,9 +427,9 @@ public class GenseePlatFormActivity extends BaseActivity implements View.OnClick
                 }
             });
             mVodDocFragment.setTitle(platFormInfo.getStr());
-            mVodDocFragment2.setTitle(platFormInfo.getStr());
+            mTeacherVodDocFragment.setTitle(platFormInfo.getStr());
             transaction.add(R.id.top_framelayout, mVodDocFragment);
-            transaction.add(R.id.teacher, mVodDocFragment2);
+            transaction.add(R.id.teacher, mTeacherVodDocFragment);
         }
         // Allows state loss because this can run after the state is saved. In that case the added
         // fragments could be lost if the activity is rebuilt.
@@ -581,8 +581,8 @@ public class GenseePlatFormActivity extends BaseActivity implements View.OnClick
 
         @NonNull
         @Override
-        public Fragment getItem(int i) {
-            switch (i) {
+        public Fragment getItem(int position) {
+            switch (position) {
                 case 0:
                     return platFormInfo.isLive() ? mChatFragment : mVodChatFragment;
                 case 1:
@@ -614,8 +614,7 @@ public class GenseePlatFormActivity extends BaseActivity implements View.OnClick
                 busPost("UPLOAD_ZHIBO_FLOWER", null);
                 Intent intent = new Intent();
                 intent.putExtra("type", "finish");
-                // -1 is Activity.RESULT_OK.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
@@ -1006,7 +1005,7 @@ public class GenseePlatFormActivity extends BaseActivity implements View.OnClick
     /**
      * 每30秒上传一次flow water
      */
-    private void tenSecondsRefreshVideoSave() {
+    private void thirtySecondsRefreshVideoSave() {
         // Reschedules itself every 30 s on the screen's handler, so onDestroy's
         // removeCallbacksAndMessages ends the chain with the screen. Each scheduling also calls
         // zhiboAutoAlert right away.
@@ -1039,7 +1038,7 @@ public class GenseePlatFormActivity extends BaseActivity implements View.OnClick
                     }
                 }
                 // Queues the next tick even when nothing was reported this time.
-                tenSecondsRefreshVideoSave();
+                thirtySecondsRefreshVideoSave();
             }
         }, 30 * 1000);
         //检测是否需要加入评价

@@ -25,7 +25,7 @@ public class ChatFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gensee_imchat ,container, false);
-        mGSImplChatView = (GSImplChatView) view.findViewById(R.id.impchatview);
+        mGSImplChatView = view.findViewById(R.id.impchatview);
         init();
         return view;
     }

@@ -60,7 +60,7 @@ public abstract class DocFragment extends BaseFragment implements SeekBar.OnSeek
         this.isMainView = isMainView;
     }
 
-    public void isFrequency(boolean isFrequency) {
+    public void setFrequency(boolean isFrequency) {
         this.isFrequency = isFrequency;
         // The value is stored even when the fragment is not attached. onActivityCreated applies it
         // later.
@@ -83,7 +83,7 @@ public abstract class DocFragment extends BaseFragment implements SeekBar.OnSeek
         }
     }
 
-    public void isEvaluate(boolean isEvaluate) {
+    public void setEvaluate(boolean isEvaluate) {
         this.isEvaluate = isEvaluate;
         isAdded();
     }
@@ -101,24 +101,24 @@ public abstract class DocFragment extends BaseFragment implements SeekBar.OnSeek
         doc_zankai = rootView.findViewById(R.id.doc_zankai);
         doc_shousuo = rootView.findViewById(R.id.doc_shousuo);
 
-        mGlDocView = (GSDocViewGx) rootView.findViewById(R.id.imGlDocView);
-        mGSViedoView = (GSVideoViewEx) rootView.findViewById(R.id.imvideoview);
+        mGlDocView = rootView.findViewById(R.id.imGlDocView);
+        mGSViedoView = rootView.findViewById(R.id.imvideoview);
         toolbar = rootView.findViewById(R.id.toolbar);
         exit = rootView.findViewById(R.id.exit);
-        title = (TextView) rootView.findViewById(R.id.title);
-        fullScreen = (ImageView) rootView.findViewById(R.id.full_screen);
+        title = rootView.findViewById(R.id.title);
+        fullScreen = rootView.findViewById(R.id.full_screen);
 
-        mSeekBarPlayViedo = (SeekBar) rootView.findViewById(R.id.seekbarpalyviedo);
-        mNowTimeTextview = (TextView) rootView.findViewById(R.id.palynowtime);
-        mAllTimeTextView = (TextView) rootView.findViewById(R.id.palyalltime);
-        mPauseScreenplay = (ImageView) rootView.findViewById(R.id.pauseresumeplay);
+        mSeekBarPlayViedo = rootView.findViewById(R.id.seekbarpalyviedo);
+        mNowTimeTextview = rootView.findViewById(R.id.palynowtime);
+        mAllTimeTextView = rootView.findViewById(R.id.palyalltime);
+        mPauseScreenplay = rootView.findViewById(R.id.pauseresumeplay);
         controller = rootView.findViewById(R.id.controller);
 
-        operate = (FrameLayout) rootView.findViewById(R.id.operate);
-        netline = (TextView) rootView.findViewById(R.id.netline);
-        netSpeed = (TextView) rootView.findViewById(R.id.netSpeed);
-        frequency = (TextView) rootView.findViewById(R.id.frequency);
-        evaluate = (TextView) rootView.findViewById(R.id.evaluate);
+        operate = rootView.findViewById(R.id.operate);
+        netline = rootView.findViewById(R.id.netline);
+        netSpeed = rootView.findViewById(R.id.netSpeed);
+        frequency = rootView.findViewById(R.id.frequency);
+        evaluate = rootView.findViewById(R.id.evaluate);
 
         exit.setOnClickListener(this);
         fullScreen.setOnClickListener(this);
@@ -149,7 +149,7 @@ public abstract class DocFragment extends BaseFragment implements SeekBar.OnSeek
         // 480/4*3 = 360.
         L_H_2 = L_W_2 / 4 * 3;
 
-        title.setText(str);
+        title.setText(titleText);
         // The toggle state starts from the layout's own visibility of the operate bar, not from
         // the field's default.
         isOperateVisiable = operate.getVisibility() == View.VISIBLE;
@@ -236,10 +236,10 @@ public abstract class DocFragment extends BaseFragment implements SeekBar.OnSeek
             mPauseScreenplay.setVisibility(View.VISIBLE);
         }
 
-        // These reapply the values stored by isFrequency and isEvaluate, which may have been set
+        // These reapply the values stored by setFrequency and setEvaluate, which may have been set
         // before the views existed.
-        isFrequency(isFrequency);
-        isEvaluate(isEvaluate);
+        setFrequency(isFrequency);
+        setEvaluate(isEvaluate);
         // Layout must be set before init() so subclasses start with the players bound to the
         // correct view.
         isDoc();
@@ -285,15 +285,15 @@ public abstract class DocFragment extends BaseFragment implements SeekBar.OnSeek
             startPlay();
         } else if (v.getId() == R.id.doc_zankai) {
             if (video != null) {
-                // -1 is MATCH_PARENT. Expanding the doc puts the video in the wide left pane
+                // Expanding the doc puts the video in the wide left pane
                 // (L_W_1) and the doc in the narrow right pane (L_W_2).
-                LayoutParams videoLayoutParams = new LayoutParams(L_W_1, -1);
+                LayoutParams videoLayoutParams = new LayoutParams(L_W_1, LayoutParams.MATCH_PARENT);
                 videoLayoutParams.gravity = Gravity.LEFT;
                 video.setLayoutParams(videoLayoutParams);
             }
 
             if (doc != null) {
-                LayoutParams docLayoutParams = new LayoutParams(L_W_2, -1);
+                LayoutParams docLayoutParams = new LayoutParams(L_W_2, LayoutParams.MATCH_PARENT);
                 docLayoutParams.gravity = Gravity.RIGHT;
                 doc.setLayoutParams(docLayoutParams);
             }
@@ -305,7 +305,7 @@ public abstract class DocFragment extends BaseFragment implements SeekBar.OnSeek
         } else if (v.getId() == R.id.doc_shousuo) {
             if (video != null) {
                 // Collapsing the doc gives the video the full area and hides the doc pane.
-                LayoutParams videoLayoutParams = new LayoutParams(-1, -1);
+                LayoutParams videoLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 video.setLayoutParams(videoLayoutParams);
             }
 
@@ -318,13 +318,13 @@ public abstract class DocFragment extends BaseFragment implements SeekBar.OnSeek
             if (doc != null) {
                 // This is the reverse of doc_zankai: the doc goes to the wide left pane and the
                 // video to the narrow right pane.
-                LayoutParams docLayoutParams = new LayoutParams(L_W_1, -1);
+                LayoutParams docLayoutParams = new LayoutParams(L_W_1, LayoutParams.MATCH_PARENT);
                 docLayoutParams.gravity = Gravity.LEFT;
                 doc.setLayoutParams(docLayoutParams);
             }
 
             if (video != null) {
-                LayoutParams videoLayoutParams = new LayoutParams(L_W_2, -1);
+                LayoutParams videoLayoutParams = new LayoutParams(L_W_2, LayoutParams.MATCH_PARENT);
                 videoLayoutParams.gravity = Gravity.RIGHT;
                 video.setLayoutParams(videoLayoutParams);
             }
@@ -335,7 +335,7 @@ public abstract class DocFragment extends BaseFragment implements SeekBar.OnSeek
             video_zankai.setVisibility(View.GONE);
         } else if (v.getId() == R.id.video_shousuo) {
             if (doc != null) {
-                LayoutParams docLayoutParams = new LayoutParams(-1, -1);
+                LayoutParams docLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 doc.setLayoutParams(docLayoutParams);
             }
 
@@ -347,11 +347,11 @@ public abstract class DocFragment extends BaseFragment implements SeekBar.OnSeek
         } else if (v.getId() == R.id.evaluate) {
             busPost("VODDOC_KETANG_PINGJIA");
         } else if (v.getId() == R.id.frequency) {
-            // The secondary fragment ignores this, matching the guard in isFrequency.
+            // The secondary fragment ignores this, matching the guard in setFrequency.
             if (!isMainView) {
                 return;
             }
-            isFrequency(!isFrequency);
+            setFrequency(!isFrequency);
         }
     }
 
@@ -498,24 +498,24 @@ public abstract class DocFragment extends BaseFragment implements SeekBar.OnSeek
         // and unbinds the other.
         if (isMainView) {
             if (doc != null) {
-                LayoutParams params = new LayoutParams(-1, -1);
+                LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 params.gravity = Gravity.CENTER;
                 doc.setLayoutParams(params);
             }
             if (mGlDocView != null) {
-                LayoutParams params = new LayoutParams(-1, -1);
+                LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 params.gravity = Gravity.CENTER;
                 mGlDocView.setLayoutParams(params);
             }
 
             if (video != null) {
-                LayoutParams params = new LayoutParams(-1, -1);
+                LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 params.gravity = Gravity.CENTER;
                 video.setLayoutParams(params);
             }
 
             if (mGSViedoView != null) {
-                LayoutParams params = new LayoutParams(-1, -1);
+                LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 params.gravity = Gravity.CENTER;
                 mGSViedoView.setLayoutParams(params);
             }
@@ -629,7 +629,7 @@ public abstract class DocFragment extends BaseFragment implements SeekBar.OnSeek
                 }
 
                 if (doc != null) {
-                    LayoutParams params = new LayoutParams(L_W_1, -1);
+                    LayoutParams params = new LayoutParams(L_W_1, LayoutParams.MATCH_PARENT);
                     params.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
                     doc.setLayoutParams(params);
                 }
@@ -642,7 +642,7 @@ public abstract class DocFragment extends BaseFragment implements SeekBar.OnSeek
 
 
                 if (video != null) {
-                    LayoutParams params = new LayoutParams(L_W_2, -1);
+                    LayoutParams params = new LayoutParams(L_W_2, LayoutParams.MATCH_PARENT);
                     params.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
                     video.setLayoutParams(params);
                 }
@@ -666,7 +666,7 @@ public abstract class DocFragment extends BaseFragment implements SeekBar.OnSeek
                 }
 
                 if (video != null) {
-                    LayoutParams params = new LayoutParams(L_W_1, -1);
+                    LayoutParams params = new LayoutParams(L_W_1, LayoutParams.MATCH_PARENT);
                     params.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
                     video.setLayoutParams(params);
                 }
@@ -679,7 +679,7 @@ public abstract class DocFragment extends BaseFragment implements SeekBar.OnSeek
 
 
                 if (doc != null) {
-                    LayoutParams params = new LayoutParams(L_W_2, -1);
+                    LayoutParams params = new LayoutParams(L_W_2, LayoutParams.MATCH_PARENT);
                     params.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
                     doc.setLayoutParams(params);
                 }
@@ -742,10 +742,10 @@ public abstract class DocFragment extends BaseFragment implements SeekBar.OnSeek
             laseTime = System.currentTimeMillis();
             // The event data must be a non-null Boolean. Other data throws a ClassCastException,
             // and null throws on unboxing.
-            boolean tage = (Boolean) eventBus.getData();
+            boolean mainDoc = (Boolean) eventBus.getData();
             // This is a shared static flag, so the new main-window choice is seen by every
             // fragment and by later layout passes, not just this one.
-            Constant.LIVE_WINDOW_MAIN_DOC = tage;
+            Constant.LIVE_WINDOW_MAIN_DOC = mainDoc;
             if (ScreenUtils.isPortrait(getContext())) {
                 ////是竖屏
                 isDoc();
@@ -892,17 +892,17 @@ public abstract class DocFragment extends BaseFragment implements SeekBar.OnSeek
         }
     }
 
-    private String str;
+    private String titleText;
 
-    public void setTitle(String str) {
-        this.str = str;
+    public void setTitle(String titleText) {
+        this.titleText = titleText;
         // The title is stored so that onActivityCreated can set it when the fragment is not yet
         // attached.
         if (!isAdded()) {
             return;
         }
 
-        title.setText(str);
+        title.setText(titleText);
     }
 
     public interface OnPlayListener {
@@ -917,7 +917,7 @@ public abstract class DocFragment extends BaseFragment implements SeekBar.OnSeek
 
     protected OnPlayListener onPlayListener;
 
-    public void setOnExitListener(OnPlayListener onPlayListener) {
+    public void setOnPlayListener(OnPlayListener onPlayListener) {
         this.onPlayListener = onPlayListener;
     }
 }

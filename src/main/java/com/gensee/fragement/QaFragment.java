@@ -24,7 +24,7 @@ public class QaFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gensee_imqa, container, false);
-        mGSImplQaView = (GSImplQaView) view.findViewById(R.id.impqaview);
+        mGSImplQaView = view.findViewById(R.id.impqaview);
         init();
         return view;
     }

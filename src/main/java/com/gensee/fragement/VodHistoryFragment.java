@@ -27,7 +27,7 @@ public abstract class VodHistoryFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gensee_vod_history, container, false);
-        historyView = (TextView) view.findViewById(R.id.history);
+        historyView = view.findViewById(R.id.history);
         historyView.setText(history);
         return view;
     }

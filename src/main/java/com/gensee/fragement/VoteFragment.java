@@ -29,8 +29,8 @@ public class VoteFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gensee_vote, container, false);
-        subject = (TextView) view.findViewById(R.id.vote_subject);
-        options = (TextView) view.findViewById(R.id.vote_options);
+        subject = view.findViewById(R.id.vote_subject);
+        options = view.findViewById(R.id.vote_options);
         showVote();
         return view;
     }
