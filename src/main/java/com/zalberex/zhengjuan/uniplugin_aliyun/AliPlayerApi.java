@@ -193,8 +193,8 @@ public class AliPlayerApi extends UniModule implements AliyunDownloadInfoListene
     }
 
     @Override
-    public void onProgress(AliyunDownloadMediaInfo aliyunDownloadMediaInfo, int i) {
-        Log.e("AliPlayerApi>>", "onProgress进来了percent=" + i);
+    public void onProgress(AliyunDownloadMediaInfo aliyunDownloadMediaInfo, int percent) {
+        Log.e("AliPlayerApi>>", "onProgress进来了percent=" + percent);
     }
 
     @Override
@@ -399,12 +399,12 @@ public class AliPlayerApi extends UniModule implements AliyunDownloadInfoListene
         }
 
         String id = options.getString("vid");
-        String strAuth = options.getString("auth");
+        String auth = options.getString("auth");
         Log.e("AliPlayerApi>>", "downloadVideo所有vid=》" + id);
         // An empty or missing vid is ignored without any notice. The auth value is passed on as
         // given, even if it is null.
         if (!TextUtils.isEmpty(id)) {
-            VidAuth vidAuth = getVidAuth(id, strAuth);
+            VidAuth vidAuth = getVidAuth(id, auth);
             // The auth is stored on the manager as well as passed to prepareDownload. The result
             // comes back through onPrepared.
             mAliyunDownloadManager.setmVidAuth(vidAuth);
@@ -412,9 +412,9 @@ public class AliPlayerApi extends UniModule implements AliyunDownloadInfoListene
         }
     }
 
-    private VidAuth getVidAuth(String mVid, String auth) {
+    private VidAuth getVidAuth(String vid, String auth) {
         VidAuth vidAuth = new VidAuth();
-        vidAuth.setVid(mVid);
+        vidAuth.setVid(vid);
         vidAuth.setPlayAuth(auth);
         return vidAuth;
     }
@@ -426,12 +426,11 @@ public class AliPlayerApi extends UniModule implements AliyunDownloadInfoListene
     private void onDownloadPrepared(List<AliyunDownloadMediaInfo> aliyunDownloadMediaInfos) {
         FragmentActivity activity = (FragmentActivity) mUniSDKInstance.getContext();
         List<String> downloadTrackTitleList = new ArrayList<>();
-        List<AliyunDownloadMediaInfo> infos = aliyunDownloadMediaInfos;
-        for (AliyunDownloadMediaInfo aliyunDownloadMediaInfo : infos) {
+        for (AliyunDownloadMediaInfo aliyunDownloadMediaInfo : aliyunDownloadMediaInfos) {
             QualityItem item = QualityItem.getItem(activity, aliyunDownloadMediaInfo.getQuality(), false);
             downloadTrackTitleList.add(item.getName());
         }
-        for (AliyunDownloadMediaInfo aliyunDownloadMediaInfo : infos) {
+        for (AliyunDownloadMediaInfo aliyunDownloadMediaInfo : aliyunDownloadMediaInfos) {
             QualityItem item = QualityItem.getItem(activity, aliyunDownloadMediaInfo.getQuality(), false);
             // Only the first quality name is downloaded. After the size sort in onPrepared, that
             // is the track with the smallest reported size. Other tracks with the same name are
@@ -443,13 +442,13 @@ public class AliPlayerApi extends UniModule implements AliyunDownloadInfoListene
 
             if (Global.mDownloadMediaLists != null && Global.mDownloadMediaLists.contains(aliyunDownloadMediaInfo)) {
                 AliyunDownloadMediaInfo downloadedItem = Global.mDownloadMediaLists.get(Global.mDownloadMediaLists.indexOf(aliyunDownloadMediaInfo));
-                String mSavePath;
+                String savePath;
                 if (!TextUtils.isEmpty(downloadedItem.getSavePath())) {
-                    mSavePath = downloadedItem.getSavePath();
+                    savePath = downloadedItem.getSavePath();
                 } else {
-                    mSavePath = "";
+                    savePath = "";
                 }
-                File file = new File(mSavePath);
+                File file = new File(savePath);
                 // A file already on disk counts as a repeat. The method shows a toast and returns
                 // without starting anything.
                 if (file.exists()) {

@@ -1,4 +1,4 @@
-// Stand-in for Aliyun's VOD server (not rebuilt): what it answers about a vid. A vid with a play
+// Stand-in for Aliyun's VOD server: what it answers about a vid. A vid with a play
 // auth offers three quality tracks of different sizes; without an auth it offers nothing.
 package com.aliyun.player.alivcplayerexpand.util.download;
 

@@ -85,7 +85,7 @@ open class PLVVideoView : FrameLayout, IPLVMediaPlayer {
     private fun parseRenderType(attrs: AttributeSet?): Int {
         if (attrs != null) {
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.PLVVideoView)
-            val renderType = typedArray.getInt(R.styleable.PLVVideoView_plv_video_view_render_type, 2)
+            val renderType = typedArray.getInt(R.styleable.PLVVideoView_plv_video_view_render_type, RENDER_TYPE_TEXTURE_VIEW)
             // The typed array is recycled before returning, as obtainStyledAttributes requires.
             typedArray.recycle()
             return renderType
